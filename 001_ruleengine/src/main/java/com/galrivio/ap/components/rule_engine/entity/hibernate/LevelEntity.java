@@ -1,0 +1,17 @@
+package com.galrivio.ap.components.rule_engine.entity.hibernate;
+
+import java.io.Serializable;
+
+import javax.persistence.Entity;
+import javax.persistence.Table;
+
+/**
+ * Adds no fields; its columns come from BaseCustomValuesEntity.
+ */
+@Entity
+@Table(name = "level")
+public class LevelEntity extends BaseCustomValuesEntity implements Serializable{
+
+	private static final long serialVersionUID = 885241589851564135L;
+		
+}

@@ -1,0 +1,17 @@
+package com.galrivio.ap.components.rule_engine.repository;
+
+import com.galrivio.ap.components.rule_engine.entity.hibernate.NotificationTypeEntity;
+
+import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.stereotype.Repository;
+
+/**
+* This repository consists of sql queries which returns the result set based on
+* the notification type input sent by the user.
+* 
+* 
+*/
+@Repository
+public interface INotificationTypeRepository extends JpaRepository<NotificationTypeEntity, Integer> {
+
+}

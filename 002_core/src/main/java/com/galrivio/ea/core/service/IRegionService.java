@@ -1,0 +1,108 @@
+package com.galrivio.ea.core.service;
+
+import com.galrivio.bip.components.i18nl10n.exception.ApI18nL10NInvalidDataException;
+import com.galrivio.ea.core.db.rdbms.entity.RegionEntity;
+import com.galrivio.ea.core.service.objects.RegionObject;
+
+import java.util.List;
+
+import javax.management.InvalidAttributeValueException;
+
+/**
+ * This interface defines region related operations
+ */
+public interface IRegionService {
+
+	/**
+	 * This method is used to get isRegionName exist or Not
+	 * 
+	 * @param regionName
+	 * @param locale
+	 * @throws ApI18nL10NInvalidDataException
+	 */
+	public Boolean isRegionNameExist(String regionName, String locale) throws ApI18nL10NInvalidDataException;
+
+	/**
+	 * This method is used to add new region
+	 * 
+	 * @param region
+	 * @param userId
+	 * @throws ApI18nL10NInvalidDataException
+	 */
+	public Long addRegion(RegionObject region, String userId) throws ApI18nL10NInvalidDataException;
+
+	/**
+	 * This method is used to delete region
+	 * 
+	 * @param id
+	 * @param modifyUserId
+	 * @throws ApI18nL10NInvalidDataException
+	 */
+	public void deleteRegion(Long id, String modifyUserId) throws ApI18nL10NInvalidDataException;
+
+	/**
+	 * This method is used to find the region is exist or not
+	 * 
+	 * @param regionId
+	 * @param regionName
+	 * @param locale
+	 * @throws ApI18nL10NInvalidDataException
+	 */
+	public Boolean validateRegion(Long regionId, String regionName, String locale) throws ApI18nL10NInvalidDataException;
+
+	/**
+	 * This method is used to edit region object
+	 * 
+	 * @param region
+	 * @param modifyUserId
+	 * @throws ApI18nL10NInvalidDataException
+	 */
+	public Boolean editRegion(RegionObject region, String modifyUserId) throws ApI18nL10NInvalidDataException;
+
+	/**
+	 * This method is used to retrieve all region list
+	 * 
+	 * @param locale
+	 * @throws ApI18nL10NInvalidDataException
+	 */
+	public List<RegionObject> getRegions(String locale) throws ApI18nL10NInvalidDataException;
+
+	/**
+	 * This method is used to get region object based on the region Id and locale
+	 * 
+	 * @param regionId
+	 * @param locale
+	 * @throws ApI18nL10NInvalidDataException
+	 */
+	public RegionObject getRegionEditData(String regionId, String locale) throws ApI18nL10NInvalidDataException;
+
+	/**
+	 * This method is used to revert created region
+	 * 
+	 * @param id
+	 * @param userId
+	 * @throws InvalidAttributeValueException
+	 * @throws ApI18nL10NInvalidDataException
+	 */
+	public RegionEntity undoCreatedRegion(long id, String userId) throws InvalidAttributeValueException, ApI18nL10NInvalidDataException;
+
+	/**
+	 * This method is used to revert deleted region
+	 * 
+	 * @param id
+	 * @param userId
+	 * @throws InvalidAttributeValueException
+	 * @throws ApI18nL10NInvalidDataException
+	 */
+	public RegionEntity undoDeletedRegion(long id, String userId) throws InvalidAttributeValueException, ApI18nL10NInvalidDataException;
+
+	/**
+	 * This method is used to revert edited region
+	 * 
+	 * @param id
+	 * @param userId
+	 * @throws InvalidAttributeValueException
+	 * @throws ApI18nL10NInvalidDataException
+	 */
+	public RegionEntity undoEditedRegion(long id, String userId) throws InvalidAttributeValueException, ApI18nL10NInvalidDataException;
+}
