@@ -1,0 +1,11 @@
+// Stands in for the maker's services library (com.galrivio.ap.services.exception).
+package com.galrivio.ap.services.exception;
+
+public class SearchExecuteEmptyResultException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    public SearchExecuteEmptyResultException(String message) {
+        super(message);
+    }
+}
