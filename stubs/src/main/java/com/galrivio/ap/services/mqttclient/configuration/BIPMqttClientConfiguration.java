@@ -72,7 +72,8 @@ public class BIPMqttClientConfiguration {
             callBack.subscribe(client);
             lastAttemptFailed = false;
             LOG.info("MQTT client {} connected to {}", client.getClientId(), client.getServerURI());
-        } catch (MqttException e) {
+        } catch (MqttException | RuntimeException e) {
+            // a RuntimeException would end the periodic check, so it is handled like a failed attempt
             if (!lastAttemptFailed) {
                 LOG.warn("MQTT client cannot connect to {}: {}; retrying", client.getServerURI(), e.getMessage());
             }
