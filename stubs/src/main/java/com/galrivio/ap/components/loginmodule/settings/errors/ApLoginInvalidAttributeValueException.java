@@ -1,0 +1,12 @@
+// Stands in for the maker's login module (sign-in host, not rebuilt): checked exception for
+// an invalid argument (e.g. a negative group id).
+package com.galrivio.ap.components.loginmodule.settings.errors;
+
+public class ApLoginInvalidAttributeValueException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    public ApLoginInvalidAttributeValueException(String message) {
+        super(message);
+    }
+}
