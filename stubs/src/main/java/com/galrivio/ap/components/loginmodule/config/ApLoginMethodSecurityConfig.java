@@ -1,36 +1,32 @@
 // Stands in for the maker's login module (sign-in host, not rebuilt): turns on @PreAuthorize with
 // the expression functions the program's controllers use (see ApLoginMethodSecurityExpressionRoot).
+// The handler is an OAuth2MethodSecurityExpressionHandler, so the OAuth2 auto-configuration keeps it
+// rather than putting its own in place.
 package com.galrivio.ap.components.loginmodule.config;
 
 import com.galrivio.ap.components.license.service.ILicenseService;
 
 import org.aopalliance.intercept.MethodInvocation;
 import org.springframework.beans.factory.ObjectProvider;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
+import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
-import org.springframework.security.access.expression.method.DefaultMethodSecurityExpressionHandler;
 import org.springframework.security.access.expression.method.MethodSecurityExpressionHandler;
 import org.springframework.security.access.expression.method.MethodSecurityExpressionOperations;
 import org.springframework.security.authentication.AuthenticationTrustResolverImpl;
 import org.springframework.security.config.annotation.method.configuration.EnableGlobalMethodSecurity;
-import org.springframework.security.config.annotation.method.configuration.GlobalMethodSecurityConfiguration;
 import org.springframework.security.core.Authentication;
+import org.springframework.security.oauth2.provider.expression.OAuth2MethodSecurityExpressionHandler;
 
 @Configuration
 @EnableGlobalMethodSecurity(prePostEnabled = true)
-public class ApLoginMethodSecurityConfig extends GlobalMethodSecurityConfiguration {
+public class ApLoginMethodSecurityConfig {
 
-    /** Looked up when an expression asks, so this early configuration pulls no beans in. */
-    @Autowired
-    private ObjectProvider<ILicenseService> licenseService;
-
-    @Autowired
-    private ApplicationContext applicationContext;
-
-    @Override
-    protected MethodSecurityExpressionHandler createExpressionHandler() {
-        DefaultMethodSecurityExpressionHandler handler = new DefaultMethodSecurityExpressionHandler() {
+    /** The licence is looked up when an expression asks, so this early bean pulls no beans in. */
+    @Bean
+    public MethodSecurityExpressionHandler loginModuleMethodSecurityExpressionHandler(
+            ApplicationContext applicationContext, ObjectProvider<ILicenseService> licenseService) {
+        OAuth2MethodSecurityExpressionHandler handler = new OAuth2MethodSecurityExpressionHandler() {
             @Override
             protected MethodSecurityExpressionOperations createSecurityExpressionRoot(Authentication authentication,
                     MethodInvocation invocation) {

@@ -37,11 +37,12 @@ public class ApLoginMethodSecurityExpressionRoot extends SecurityExpressionRoot
     }
 
     /**
-     * hasAnyAccess, or a guest (a caller that is not signed in). The program's resource server lets
-     * no guest reach a controller, so in practice this is hasAnyAccess.
+     * hasAnyAccess, or a guest. This stand-in has no guest sign-in (and a caller without a token is
+     * no guest: the program's resource server lets such callers through to the controllers), so
+     * this is hasAnyAccess.
      */
     public boolean hasAnyAccessOrGuest(String... privileges) {
-        return hasAnyAccess(privileges) || isAnonymous();
+        return hasAnyAccess(privileges);
     }
 
     /** Asks the licence; the licence stand-in refuses every feature. */

@@ -1,6 +1,8 @@
 // Stands in for the maker's login module service (sign-in host, not rebuilt): the endpoints of the
 // login module that the program calls on this server: a token for a facility, sign-out, and the
-// deletion of a user group (which takes the group off every rule).
+// deletion of a user group (which takes the group off every rule); and /oauth/check_token for GET
+// as well as POST (the authorization server's own answers POST only; a mapping here shadows it, so
+// this one takes both), with which the facilities check the tokens they get.
 package com.galrivio.ap.services.loginmodule.controller;
 
 import com.galrivio.ap.components.loginmodule.service.IApLoginGroupService;
@@ -16,8 +18,10 @@ import org.springframework.http.ResponseEntity;
 import org.springframework.security.access.prepost.PreAuthorize;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.oauth2.common.OAuth2AccessToken;
+import org.springframework.security.oauth2.common.exceptions.InvalidTokenException;
 import org.springframework.security.oauth2.provider.OAuth2Authentication;
 import org.springframework.security.oauth2.provider.authentication.OAuth2AuthenticationDetails;
+import org.springframework.security.oauth2.provider.endpoint.CheckTokenEndpoint;
 import org.springframework.security.oauth2.provider.token.DefaultTokenServices;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -36,11 +40,28 @@ public class ApLoginController {
 
     private final IApLoginGroupService groupService;
 
+    private final CheckTokenEndpoint checkTokenEndpoint;
+
     public ApLoginController(ApLoginTrustedApplicationService trustedApplicationService,
-            DefaultTokenServices loginModuleTokenServices, IApLoginGroupService groupService) {
+            DefaultTokenServices loginModuleTokenServices, IApLoginGroupService groupService,
+            CheckTokenEndpoint checkTokenEndpoint) {
         this.trustedApplicationService = trustedApplicationService;
         this.loginModuleTokenServices = loginModuleTokenServices;
         this.groupService = groupService;
+        this.checkTokenEndpoint = checkTokenEndpoint;
+    }
+
+    /** What POST /oauth/check_token answers: the token's user, authorities, client, scope, expiry. */
+    @RequestMapping(value = "/oauth/check_token", method = { RequestMethod.GET, RequestMethod.POST })
+    public ResponseEntity<Map<String, ?>> checkToken(@RequestParam("token") String token) {
+        try {
+            return new ResponseEntity<>(checkTokenEndpoint.checkToken(token), HttpStatus.OK);
+        } catch (InvalidTokenException e) {
+            Map<String, String> error = new LinkedHashMap<>();
+            error.put("error", e.getOAuth2ErrorCode());
+            error.put("error_description", e.getMessage());
+            return new ResponseEntity<>(error, HttpStatus.BAD_REQUEST);
+        }
     }
 
     /** data.access_token is a token for the facility at trusted_app_url, on the caller's behalf. */
