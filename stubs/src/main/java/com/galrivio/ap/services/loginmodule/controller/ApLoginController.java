@@ -1,8 +1,7 @@
 // Stands in for the maker's login module service (sign-in host, not rebuilt): the endpoints of the
 // login module that the program calls on this server: a token for a facility and sign-out; and
-// /oauth/check_token for GET
-// as well as POST (the authorization server's own answers POST only; a mapping here shadows it, so
-// this one takes both), with which the facilities check the tokens they get.
+// /oauth/check_token for GET as well as POST (the authorization server's own answers POST only; a
+// mapping here shadows it, so this one takes both), with which the facilities check their tokens.
 package com.galrivio.ap.services.loginmodule.controller;
 
 import com.galrivio.ap.components.loginmodule.settings.security.ApLoginTrustedApplicationService;
