@@ -1,0 +1,23 @@
+// Stands in for the maker's settings library (com.galrivio.ap.services.settings): the server's current date and time as
+// text.
+package com.galrivio.ap.services.settings.dto;
+
+public class ServerDateTimeDTO {
+
+    private String serverDateTime;
+
+    public ServerDateTimeDTO() {
+    }
+
+    public ServerDateTimeDTO(String serverDateTime) {
+        this.serverDateTime = serverDateTime;
+    }
+
+    public String getServerDateTime() {
+        return serverDateTime;
+    }
+
+    public void setServerDateTime(String serverDateTime) {
+        this.serverDateTime = serverDateTime;
+    }
+}

@@ -1,0 +1,19 @@
+// Stands in for the maker's mail library (com.galrivio.bip.components.smtp): sends an HTML mail
+// through the SMTP server that the given mail properties name.
+package com.galrivio.bip.components.smtp.service;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+public interface IEmailService {
+
+    /**
+     * Sends body (HTML) to the comma-separated addresses in to. from and cc may be null (from then comes
+     * from mail.from); attachments and inlineAttachments (content id to file) may be null or empty.
+     * True when the server accepted the mail.
+     */
+    boolean sendEmailWithOrWithoutAttachmentOrInlineAttachment(String from, String cc, String to, String subject,
+            String body, List<File> attachments, Map<String, File> inlineAttachments, Properties mailProperties);
+}
