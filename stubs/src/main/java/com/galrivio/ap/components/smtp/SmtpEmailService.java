@@ -1,6 +1,7 @@
 // Stands in for the maker's mail library (com.galrivio.bip.components.smtp): sends with JavaMail to
 // the SMTP server named in the mail properties handed over (mail.smtp.host, mail.smtp.port,
-// mail.smtp.auth, ...; sender mail.from, user mail.smtp.user, password mail.password already decrypted).
+// mail.smtp.auth, ...; sender mail.from, user mail.smtp.user, password mail.password already
+// decrypted).
 package com.galrivio.ap.components.smtp;
 
 import java.io.File;

@@ -1,5 +1,5 @@
-// Stands in for the maker's settings library (com.galrivio.ap.services.settings): one column of a UI table row: the
-// column key, its cell, whether an icon is shown, and an optional extra value.
+// Stands in for the maker's settings library (com.galrivio.ap.services.settings): one column of a UI
+// table row: the column key, its cell, whether an icon is shown, and an optional extra value.
 package com.galrivio.ap.services.settings.dto;
 
 public class ColumnDataDTO {

@@ -1,5 +1,6 @@
-// Stands in for the maker's settings library (com.galrivio.ap.services.settings): a user's display preferences (the
-// "mypreferencesetting" JSON): date pattern, "12-hour"/"24-hour", locale and unit system.
+// Stands in for the maker's settings library (com.galrivio.ap.services.settings): a user's display
+// preferences (the "mypreferencesetting" JSON): date pattern, "12-hour"/"24-hour", locale and unit
+// system.
 package com.galrivio.ap.services.settings.dto;
 
 @org.codehaus.jackson.annotate.JsonIgnoreProperties(ignoreUnknown = true)

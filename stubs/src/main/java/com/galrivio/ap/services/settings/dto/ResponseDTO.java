@@ -1,5 +1,5 @@
-// Stands in for the maker's settings library (com.galrivio.ap.services.settings): the outcome of a request: an HTTP
-// status code as text (e.g. "200") and a message.
+// Stands in for the maker's settings library (com.galrivio.ap.services.settings): the outcome of a
+// request: an HTTP status code as text (e.g. "200") and a message.
 package com.galrivio.ap.services.settings.dto;
 
 @org.codehaus.jackson.annotate.JsonIgnoreProperties(ignoreUnknown = true)

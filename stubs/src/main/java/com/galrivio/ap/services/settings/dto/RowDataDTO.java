@@ -1,5 +1,5 @@
-// Stands in for the maker's settings library (com.galrivio.ap.services.settings): one row of a UI table: its id, name,
-// the cells of its columns and what the user may do with it.
+// Stands in for the maker's settings library (com.galrivio.ap.services.settings): one row of a UI
+// table: its id, name, the cells of its columns and what the user may do with it.
 package com.galrivio.ap.services.settings.dto;
 
 import java.util.List;

@@ -1,5 +1,5 @@
-// Stands in for the maker's settings library (com.galrivio.ap.services.settings): the server's current date and time as
-// text.
+// Stands in for the maker's settings library (com.galrivio.ap.services.settings): the server's current
+// date and time as text.
 package com.galrivio.ap.services.settings.dto;
 
 public class ServerDateTimeDTO {

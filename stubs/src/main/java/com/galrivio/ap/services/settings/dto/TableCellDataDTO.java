@@ -1,5 +1,6 @@
-// Stands in for the maker's settings library (com.galrivio.ap.services.settings): one cell of a UI table: its id, data
-// and display types, values, colour, width, link, and the field key and formatted value it shows.
+// Stands in for the maker's settings library (com.galrivio.ap.services.settings): one cell of a UI
+// table: its id, data and display types, values, colour, width, link, and the field key and formatted
+// value it shows.
 package com.galrivio.ap.services.settings.dto;
 
 import java.util.List;
@@ -33,8 +34,9 @@ public class TableCellDataDTO {
     public TableCellDataDTO() {
     }
 
-    public TableCellDataDTO(String id, String dataType, String displayType, List<?> values, String color, Integer width,
-            String link, String linkId, Object tooltip, boolean sortable, String fieldKey, String formattedValue) {
+    public TableCellDataDTO(String id, String dataType, String displayType, List<?> values, String color,
+            Integer width, String link, String linkId, Object tooltip, boolean sortable, String fieldKey,
+            String formattedValue) {
         this.id = id;
         this.dataType = dataType;
         this.displayType = displayType;

@@ -1,5 +1,5 @@
-// Stands in for the maker's shared models (com.galrivio.as.models): a point in time as epoch milliseconds (date
-// and utcTime) with its display label.
+// Stands in for the maker's shared models (com.galrivio.as.models): a point in time as epoch
+// milliseconds (date and utcTime) with its display label.
 package com.galrivio.as.models.common.v1;
 
 import java.time.Instant;

@@ -1,4 +1,5 @@
-// Stands in for the maker's shared models (com.galrivio.as.models): one user-defined field of an object.
+// Stands in for the maker's shared models (com.galrivio.as.models): one user-defined field of an
+// object.
 package com.galrivio.as.models.common.v1;
 
 @org.codehaus.jackson.annotate.JsonIgnoreProperties(ignoreUnknown = true)

@@ -1,5 +1,5 @@
-// Stands in for the maker's shared models (com.galrivio.as.models): a measured value with its unit label
-// (mm, cm, inch, inch/10, inch/100, mm3, cm3, inch3).
+// Stands in for the maker's shared models (com.galrivio.as.models): a measured value with its unit
+// label (mm, cm, inch, inch/10, inch/100, mm3, cm3, inch3).
 package com.galrivio.as.models.common.v1;
 
 @org.codehaus.jackson.annotate.JsonIgnoreProperties(ignoreUnknown = true)

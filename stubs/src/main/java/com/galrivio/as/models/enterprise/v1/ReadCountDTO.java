@@ -1,5 +1,5 @@
-// Stands in for the maker's shared models (com.galrivio.as.models): the counts of one condition in one time
-// slot; ordered by the slot's start time.
+// Stands in for the maker's shared models (com.galrivio.as.models): the counts of one condition in one
+// time slot; ordered by the slot's start time.
 package com.galrivio.as.models.enterprise.v1;
 
 import java.util.Comparator;

@@ -1,4 +1,5 @@
-// Stands in for the maker's shared models (com.galrivio.as.models): a system that belongs to a system group.
+// Stands in for the maker's shared models (com.galrivio.as.models): a system that belongs to a system
+// group.
 package com.galrivio.as.models.enterprise.v2;
 
 @org.codehaus.jackson.annotate.JsonIgnoreProperties(ignoreUnknown = true)
