@@ -199,7 +199,7 @@ public class RuleValidator implements IRuleValidator {
 	   } 
 	   List<List<ActionEvent>> listOfActionEventLists = new ArrayList<>();
 	   filteredRuleList.forEach(rule ->{
-		   if(rule.getId() == ruleId) {
+		   if(Objects.equals(rule.getId(), ruleId)) {
 			   List<ActionEvent> avList = new ArrayList<>();
 			   // An empty eventList throws IndexOutOfBoundsException here. The result is null when
 			   // the rule's level, event type or ids do not match the event.
@@ -384,7 +384,7 @@ public class RuleValidator implements IRuleValidator {
 		List<LevelEntity> levelEntityList = (List<LevelEntity>) attributeValueCache.getAttributeValues()
 				.get("levelKey");
 		Optional<LevelEntity> levelObj = levelEntityList.stream()
-		  .filter(levelEntity -> levelEntity.getId() == id)
+		  .filter(levelEntity -> Objects.equals(levelEntity.getId(), id))
 		  .findFirst();
 		if(!levelObj.isEmpty() && levelObj.isPresent()) {
 			// Spaces are removed and the label is upper-cased, so a label "Device Group" becomes

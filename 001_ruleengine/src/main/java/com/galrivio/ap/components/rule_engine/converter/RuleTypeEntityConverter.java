@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -243,7 +244,7 @@ public class RuleTypeEntityConverter {
 			Integer ruleTypeId) {
 		if (!ObjectUtils.isEmpty(attributeOrderSet)) {
 			Optional<AttributeOrder> optionalAttributeOrder = attributeOrderSet.stream()
-					.filter(attributeOrder -> attributeOrder.getAttributeId() == attributeDTO.getId() && attributeOrder.getRuleType().getId() == ruleTypeId)
+					.filter(attributeOrder -> Objects.equals(attributeOrder.getAttributeId(), attributeDTO.getId()) && Objects.equals(attributeOrder.getRuleType().getId(), ruleTypeId))
 					.findFirst();
 			if (optionalAttributeOrder.isPresent()) {
 				attributeDTO.setAttributeOrder(optionalAttributeOrder.get().getOrder());

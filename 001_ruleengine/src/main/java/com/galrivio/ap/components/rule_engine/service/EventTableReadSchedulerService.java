@@ -26,6 +26,7 @@ import java.time.Clock;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -342,7 +343,8 @@ public class EventTableReadSchedulerService implements IEventTableReadSchedulerS
 	private Integer getFrequencyValueInSeconds(Integer frequencyId) {
 		Optional<FrequencyEntity> frequencyEntity = attributeValuesCache
 				.getAttributeValues().get("frequencyKey").stream()
-				.filter(frequencyObj -> frequencyObj.getId() == frequencyId).findFirst();
+				.filter(frequencyObj -> Objects.equals(frequencyObj.getId(), frequencyId))
+				.map(FrequencyEntity.class::cast).findFirst();
 		return (frequencyEntity.isPresent() && !ObjectUtils.isEmpty(frequencyEntity.get().getFrequencyValueInSec()))
 				? frequencyEntity.get().getFrequencyValueInSec().intValue()
 				: 0;

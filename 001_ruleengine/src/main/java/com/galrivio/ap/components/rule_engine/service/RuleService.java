@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -166,7 +167,7 @@ public class RuleService implements IRuleService {
 		// when a stored rule with this checksum exists and its id differs from ruleId.
 		RuleEntity ruleEntityCheckSum = ruleRepository.findByCheckSum(checkSum);
 		if(ruleEntityCheckSum != null) {
-			if(ruleEntityCheckSum.getId() != ruleId) {
+			if(!Objects.equals(ruleEntityCheckSum.getId(), ruleId)) {
 				validateCheckSum(checkSum);
 			}
 		}
@@ -315,7 +316,7 @@ public class RuleService implements IRuleService {
          		 		  
          		 	  } 
           		 		 
-          		 	if(ObjectUtils.isEmpty(deviceGroupAttribute.get().getValues()) && 
+          		 	if(ObjectUtils.isEmpty(deviceGroupAttribute.get().getValues()) || 
           		 				      		 	          	  StringUtils.isEmpty(deviceGroupAttribute.get().getValues().get(0)))  {
                       		  
                         throw new RuleEngineParameterValidationException("inValidDeviceGroupValue",
@@ -428,7 +429,7 @@ public class RuleService implements IRuleService {
                                   Integer id = timingAttribute.get().getValuesId().get(0);
                                   List<? extends BaseCustomValuesEntity> timingList = attributeValuesCache.getAttributeValues().get("timingKey");
                 
-                                  optionalTiming= timingList.stream().filter(x -> (x.getId() == (id))).findFirst();
+                                  optionalTiming= timingList.stream().filter(x -> Objects.equals(x.getId(), id)).findFirst();
                      if (optionalTiming.isEmpty()) {
                  	  throw new RuleEngineParameterValidationException("invalidTiminglId", id);
                		  } 
@@ -469,7 +470,7 @@ public class RuleService implements IRuleService {
                            Integer id = levelAttribute.get().getValuesId().get(0);
                            List<? extends BaseCustomValuesEntity> levelList = attributeValuesCache.getAttributeValues().get("levelKey");
              
-                              optionallevel= levelList.stream().filter(level -> level.getId() == id).findFirst() ;
+                              optionallevel= levelList.stream().filter(level -> Objects.equals(level.getId(), id)).findFirst() ;
                   if (optionallevel.isEmpty()) {
               	  throw new RuleEngineParameterValidationException("invalidLevelId", id);
             		  } 
@@ -510,13 +511,13 @@ public class RuleService implements IRuleService {
 		// Without a level id nothing is exempted, so all scope attributes stay required.
 		if(attributeValue.isPresent() && !ObjectUtils.isEmpty(attributeValue.get().getValuesId())) {
 					
-		if (attributeValue.get().getValuesId().get(0) == RuleConstants.SYSTEM_ID) {
+		if (RuleConstants.SYSTEM_ID.equals(attributeValue.get().getValuesId().get(0))) {
 						
 						validationSet.add("deviceGroupKey");
 		                validationSet.add("deviceKey");
-			} else if (attributeValue.get().getValuesId().get(0) == RuleConstants.DEVICE_ID) {
+			} else if (RuleConstants.DEVICE_ID.equals(attributeValue.get().getValuesId().get(0))) {
 						validationSet.add("deviceGroupKey");
-			}else if (attributeValue.get().getValuesId().get(0) == RuleConstants.DEVICE_GROUP_ID) {
+			}else if (RuleConstants.DEVICE_GROUP_ID.equals(attributeValue.get().getValuesId().get(0))) {
 				        validationSet.add("deviceKey");
 						}
 		             }
@@ -530,7 +531,7 @@ public class RuleService implements IRuleService {
 			}
 		    Optional<AttributeValuesDTO> attribute = attributeDto.stream().
                          filter(attrDto ->attrDto.getAttributeKey().equals(ruleAttr.getAttributeKey()) 
-                		 && attrDto.getAttributeId() == ruleAttr.getId()).findFirst();
+                		 && Objects.equals(attrDto.getAttributeId(), ruleAttr.getId())).findFirst();
     
         if(attribute.isEmpty()) {
 
@@ -562,7 +563,7 @@ public class RuleService implements IRuleService {
 		                      Integer id = frequencyAttribute.get().getValuesId().get(0);
 		                      List<? extends BaseCustomValuesEntity> listFrequency =attributeValuesCache.getAttributeValues().get("frequencyKey");
 		       
-		                   optionalFreq = listFrequency.stream().filter(freq -> freq.getId() == id).findFirst() ;
+		                   optionalFreq = listFrequency.stream().filter(freq -> Objects.equals(freq.getId(), id)).findFirst() ;
 		            if (optionalFreq.isEmpty()) {
 		        	  throw new RuleEngineParameterValidationException("invalidFrequencyId", id);
 		      		  } 
@@ -600,7 +601,7 @@ public class RuleService implements IRuleService {
                     Integer id = severityAttribute.get().getValuesId().get(0);
                     List<? extends BaseCustomValuesEntity> severityList =  attributeValuesCache.getAttributeValues().get("severityKey");
              
-                   optionalSeverity= severityList.stream().filter(severity -> severity.getId() == id).findFirst() ;
+                   optionalSeverity= severityList.stream().filter(severity -> Objects.equals(severity.getId(), id)).findFirst() ;
                  if (optionalSeverity.isEmpty()) {
                	  throw new RuleEngineParameterValidationException("invalidSeverityId", id);
               		  } 
@@ -639,7 +640,7 @@ public class RuleService implements IRuleService {
                               Integer id = notificationTypeAttribute.get().getValuesId().get(0);
                                    List<? extends BaseCustomValuesEntity> notificationEntityList = attributeValuesCache.getAttributeValues().get("notificationTypeKey");
                                 
-                              notificationTypeEntity = notificationEntityList.stream().filter(notificationType -> notificationType.getId() == id).findFirst();
+                              notificationTypeEntity = notificationEntityList.stream().filter(notificationType -> Objects.equals(notificationType.getId(), id)).findFirst();
                               
                 if (notificationTypeEntity.isEmpty()) {
                	  throw new RuleEngineParameterValidationException("InvalidNotificationTypeIdKey", id);                        	  
@@ -776,7 +777,7 @@ public class RuleService implements IRuleService {
 	 */
 	private RuleType getRuleDetails(Integer ruleId) throws RuleEngineParameterValidationException {
 
-		Optional<RuleType>  ruleType = ruleTypeRepository.getAllRuleTypesQueries().stream().filter(rule -> rule.getId() == ruleId).findFirst();
+		Optional<RuleType>  ruleType = ruleTypeRepository.getAllRuleTypesQueries().stream().filter(rule -> Objects.equals(rule.getId(), ruleId)).findFirst();
 		if(ruleType.isEmpty()) {
 			throw new RuleEngineParameterValidationException("invalidRuleIdKey");
 		}

@@ -1,5 +1,7 @@
 package com.galrivio.ea.core.dao.entity.hibernate;
 
+import com.galrivio.ap.components.rule_engine.entity.base.hibernate.BaseEntity;
+
 import javax.persistence.Column;
 import javax.persistence.MappedSuperclass;
 

@@ -1,4 +1,4 @@
-package com.galrivio.ea.core.dao.entity.hibernate;
+package com.galrivio.ap.components.rule_engine.entity.base.hibernate;
 
 import javax.persistence.Column;
 import javax.persistence.GeneratedValue;
