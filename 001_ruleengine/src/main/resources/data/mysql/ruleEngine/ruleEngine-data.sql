@@ -9,16 +9,16 @@ INSERT IGNORE INTO rule_type (id, rule_key) VALUES
     (3, 'summaryEventKey');
 
 -- Attributes; the program fixes ids 1 (facility), 3 (title), 8 (type) and 11 (statistic)
-INSERT IGNORE INTO attribute (id, attribute_key) VALUES
-    (1, 'facilityKey'),
-    (2, 'notificationTypeKey'),
-    (3, 'notificationTitleKey'),
-    (4, 'recipientKey'),
-    (5, 'frequencyKey'),
-    (6, 'severityKey'),
-    (7, 'timingKey'),
-    (8, 'typeKey'),
-    (11, 'statisticsKey');
+INSERT IGNORE INTO attribute (id, attribute_key, attribute_type) VALUES
+    (1, 'facilityKey', 'multiselect'),
+    (2, 'notificationTypeKey', 'select'),
+    (3, 'notificationTitleKey', 'text'),
+    (4, 'recipientKey', 'multiselect'),
+    (5, 'frequencyKey', 'select'),
+    (6, 'severityKey', 'select'),
+    (7, 'timingKey', 'select'),
+    (8, 'typeKey', 'select'),
+    (11, 'statisticsKey', 'select');
 
 -- The statistics offered depend on the facility chosen
 INSERT IGNORE INTO attribute_dependency (attribute_id, child_attribute_id) VALUES

@@ -8,9 +8,11 @@ CREATE TABLE IF NOT EXISTS rule_type (
     PRIMARY KEY (id)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
+-- attribute_type: how a client asks for the value (text, select or multiselect)
 CREATE TABLE IF NOT EXISTS attribute (
     id INT NOT NULL,
     attribute_key VARCHAR(100) NOT NULL,
+    attribute_type VARCHAR(20),
     PRIMARY KEY (id),
     UNIQUE KEY uk_attribute_key (attribute_key)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

@@ -5,12 +5,15 @@ import java.util.List;
 
 /**
  * One attribute of a rule type, mapped from the Attribute entity. The label, dependent ids, order
- * and the metadata's value lists are filled in after mapping.
+ * and the metadata's value lists are filled in after mapping. (ModelMapper's loose matching finds
+ * both attributeKey and attributeType for attributeLabel and attributeOrder, so, ambiguity being
+ * ignored, it maps neither into them.)
  */
 public class AttributeDTO {
 
     private Integer id;
     private String attributeKey;
+    private String attributeType;
     private String attributeLabel;
     private List<Integer> dependentIds;
     private Integer attributeOrder;
@@ -34,6 +37,14 @@ public class AttributeDTO {
 
     public void setAttributeKey(String attributeKey) {
         this.attributeKey = attributeKey;
+    }
+
+    public String getAttributeType() {
+        return attributeType;
+    }
+
+    public void setAttributeType(String attributeType) {
+        this.attributeType = attributeType;
     }
 
     public String getAttributeLabel() {

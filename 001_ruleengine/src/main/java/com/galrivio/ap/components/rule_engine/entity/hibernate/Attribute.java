@@ -32,6 +32,12 @@ public class Attribute extends BaseEntity<Integer> implements Serializable {
     @Column(name = "attribute_key")
     private String attributeKey;
 
+    /**
+     * How a client asks for the value: text, select or multiselect.
+     */
+    @Column(name = "attribute_type")
+    private String attributeType;
+
     @ManyToMany(fetch = FetchType.EAGER)
     @Fetch(FetchMode.SELECT)
     @JoinTable(name = "attribute_validation",
@@ -58,6 +64,14 @@ public class Attribute extends BaseEntity<Integer> implements Serializable {
 
     public void setAttributeKey(String attributeKey) {
         this.attributeKey = attributeKey;
+    }
+
+    public String getAttributeType() {
+        return attributeType;
+    }
+
+    public void setAttributeType(String attributeType) {
+        this.attributeType = attributeType;
     }
 
     public Set<Validation> getAttributeValidations() {
