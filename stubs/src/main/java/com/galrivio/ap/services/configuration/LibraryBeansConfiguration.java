@@ -7,6 +7,10 @@ import org.springframework.context.annotation.Configuration;
 
 import com.galrivio.ap.components.webservice.rest.client.RestClientConfiguration;
 import com.galrivio.ap.decryptor.rsa.RSADecryptor;
+import com.galrivio.ap.services.i18nl10n.store.LocalizedMessageStore;
+import com.galrivio.ap.services.reportgenerator.factory.ReportBuilderFactory;
+import com.galrivio.bip.components.i18nl10n.service.ApI18nL10NImportMessageService;
+import com.galrivio.bip.components.i18nl10n.service.IApI18nL10NImportMessageService;
 
 @Configuration
 public class LibraryBeansConfiguration {
@@ -19,5 +23,15 @@ public class LibraryBeansConfiguration {
     @Bean
     public RestClientConfiguration restClientConfiguration() {
         return new RestClientConfiguration();
+    }
+
+    @Bean
+    public ReportBuilderFactory reportBuilderFactory() {
+        return new ReportBuilderFactory();
+    }
+
+    @Bean
+    public IApI18nL10NImportMessageService apI18nL10NImportMessageService(LocalizedMessageStore localizedMessageStore) {
+        return new ApI18nL10NImportMessageService(localizedMessageStore);
     }
 }
