@@ -199,18 +199,18 @@ public class CreateEvents {
 		for (AttributeValues attributeValue : attributeValues) {
 			if (attributeValue.getAttributeId().getId() == 3) {
 				// used to get Notification Title
-				ruleMap.put("notificationTitle", attributeValue.getAttributeValue());
+				ruleMap.put("notificationTitle", (T) attributeValue.getAttributeValue());
 			}
 			
 			if (attributeValue.getAttributeId().getId() == 11) {
 				// used to get Stat Name
-				ruleMap.put("statName", attributeValue.getAttributeValue());
+				ruleMap.put("statName", (T) attributeValue.getAttributeValue());
 				
 			}
 			
 			if (attributeValue.getAttributeId().getId() == 8) {
 				// used to get TypeOfNotification
-				ruleMap.put("typeOfNotification", attributeValue.getAttributeValue());
+				ruleMap.put("typeOfNotification", (T) attributeValue.getAttributeValue());
 			}
 			
 			if (attributeValue.getAttributeId().getId() == 1) {
