@@ -1442,8 +1442,8 @@ public class FacilityService implements IFacilityService {
         // analytics product type. The messages use the "en_US" locale.
         List<FacilityInfoForNotificationEntity> facilities = (List<FacilityInfoForNotificationEntity>) facilityNotificationRepo.findAll();
         if(ObjectUtils.isEmpty(facilities)) {
-            // getFacilityList throws NoResultException when no facility is configured.
-            List<FacilityObject> facilityObjects = getFacilityList("en_US");
+            // An empty facility table is a normal first start: nothing to seed.
+            List<FacilityObject> facilityObjects = getPresentFacilityList("en_US");
             if(!ObjectUtils.isEmpty(facilityObjects)) {
             	facilityObjects.forEach((entity) -> {
 					if (ANALYTICS_PRODUCT_TYPES.contains(entity.getProductType())) {

@@ -44,8 +44,8 @@ public class PartitionManagementDao implements IPartitionManagementDao{
 					// Initial partition creation
 					partitionQuery = StringUtils.formatString("ALTER TABLE {0}.{1} PARTITION BY list columns (partition_key) (PARTITION P{2} VALUES IN ({2}));", schemaName,tableName,partitionKey.toString());
 				}else{
-					// Check if current partition already exists
-					if(checkPartionExists(schemaName,tableName,partitionKey)) return;
+					// Check if current partition already exists; the transaction begun above must end, or its session keeps a connection
+					if(checkPartionExists(schemaName,tableName,partitionKey)) { tx.rollback(); return; }
 					// Adding New Partition
 					partitionQuery = StringUtils.formatString("ALTER TABLE {0}.{1} ADD PARTITION ( PARTITION P{2} VALUES IN ({2}));" , schemaName,tableName,partitionKey.toString());
 				}
