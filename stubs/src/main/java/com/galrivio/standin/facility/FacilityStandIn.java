@@ -3,7 +3,7 @@
 // file lists, and answers the program's requests on MQTT/REQUEST from its data file (re-read when it
 // changes). Settings are key=value arguments:
 //   id (required), data (required, the data file), name (default: id), broker (tcp://localhost:1883),
-//   port (9101, its HTTP port), host (localhost, used in its URLs), enterprise (http://localhost:8080,
+//   port (9101, its HTTP port), host (localhost, used in its URLs), enterprise (https://localhost:8443,
 //   the program's base URL), heartbeat (10 seconds), requestTopic (MQTT/REQUEST); responseTopic and
 //   heartbeatTopic default to ./config/mqttClientConfig.properties (MQTT/RESPONSE, MQTT/HEARTBEAT).
 package com.galrivio.standin.facility;
@@ -86,7 +86,7 @@ public final class FacilityStandIn implements MqttCallback {
         brokerUrl = settings.getOrDefault("broker", "tcp://localhost:1883");
         port = Integer.parseInt(settings.getOrDefault("port", "9101"));
         httpUrl = "http://" + settings.getOrDefault("host", "localhost") + ":" + port;
-        enterpriseUrl = settings.getOrDefault("enterprise", "http://localhost:8080").replaceAll("/+$", "");
+        enterpriseUrl = settings.getOrDefault("enterprise", "https://localhost:8443").replaceAll("/+$", "");
         heartbeatSeconds = Long.parseLong(settings.getOrDefault("heartbeat", "10"));
         Properties clientConfig = new Properties();
         Path clientConfigFile = Paths.get("config", "mqttClientConfig.properties");
