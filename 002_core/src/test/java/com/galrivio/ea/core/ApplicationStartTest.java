@@ -25,8 +25,9 @@ class ApplicationStartTest {
         List<String> partitioned = new ArrayList<>();
         try (Connection connection = RunningProgram.db("ruleengine");
                 PreparedStatement query = connection.prepareStatement("SELECT table_name FROM information_schema.partitions"
-                        + " WHERE table_schema = 'ruleengine_test' AND partition_name = ? ORDER BY table_name")) {
-            query.setString(1, currentHour);
+                        + " WHERE table_schema = ? AND partition_name = ? ORDER BY table_name")) {
+            query.setString(1, "ruleengine" + RunningProgram.SUFFIX);
+            query.setString(2, currentHour);
             try (ResultSet rows = query.executeQuery()) {
                 while (rows.next()) {
                     partitioned.add(rows.getString(1));

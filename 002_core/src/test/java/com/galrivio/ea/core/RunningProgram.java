@@ -30,11 +30,16 @@ import org.springframework.jdbc.datasource.init.ScriptUtils;
 /**
  * The program as its main starts it, once for all tests: ./config, MariaDB and Mosquitto, pointed at
  * the *_test databases (.ci/databases) and a port of its own. Before the start the enterprise test
- * database is emptied and holds one analytics facility, "seed-1".
+ * database is emptied and holds one analytics facility, "seed-1". The system properties it.port,
+ * it.db.suffix and it.broker move it elsewhere (e.g. for two test runs side by side).
  */
 public final class RunningProgram {
 
-    public static final int PORT = 18443;
+    public static final int PORT = Integer.getInteger("it.port", 18443);
+
+    public static final String SUFFIX = System.getProperty("it.db.suffix", "_test");
+
+    public static final String BROKER = System.getProperty("it.broker", "tcp://localhost:1883");
 
     public static final String BASE = "https://localhost:" + PORT;
 
@@ -59,12 +64,13 @@ public final class RunningProgram {
         if (context == null) {
             seedEnterpriseDatabase();
             Application.main(new String[] { "--server.port=" + PORT,
-                    "--enterprise.db.url=" + DB + "enterprise_test",
-                    "--ruleEngineModuleComponent.db.url=" + DB + "ruleengine_test",
-                    "--loginModule.db.url=" + DB + "loginmodule_test",
-                    "--geolocation.db.url=" + DB + "geolocation_test",
-                    "--database.keyspace=ruleengine_test",
-                    "--ruleEngineModuleComponent.database.ruleEngineKeySpace=ruleengine_test",
+                    "--enterprise.db.url=" + DB + "enterprise" + SUFFIX,
+                    "--ruleEngineModuleComponent.db.url=" + DB + "ruleengine" + SUFFIX,
+                    "--loginModule.db.url=" + DB + "loginmodule" + SUFFIX,
+                    "--geolocation.db.url=" + DB + "geolocation" + SUFFIX,
+                    "--database.keyspace=ruleengine" + SUFFIX,
+                    "--ruleEngineModuleComponent.database.ruleEngineKeySpace=ruleengine" + SUFFIX,
+                    "--MQTT_BROKER_URL=" + BROKER,
                     "--scheduler.facilitysummarydatastatus.rate=6000",
                     "--polling.options.file=" + copy("config/polling.properties"),
                     "--filemanager.dir=002_core/target/test-filemanager",
@@ -84,7 +90,7 @@ public final class RunningProgram {
 
     /** A JDBC connection to one of the test databases (enterprise, ruleengine, loginmodule, geolocation). */
     public static Connection db(String name) throws SQLException {
-        return DriverManager.getConnection(DB + name + "_test", "enterprise", "enterprise");
+        return DriverManager.getConnection(DB + name + SUFFIX, "enterprise", "enterprise");
     }
 
     public static void sql(String database, String... statements) {
@@ -191,7 +197,7 @@ public final class RunningProgram {
             Process process = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
                     "-Djavax.net.ssl.trustStore=" + trust, "-Djavax.net.ssl.trustStorePassword=enterprise", "-cp", classpath,
                     "com.galrivio.standin.facility.FacilityStandIn", "id=" + id, "name=" + name, "port=" + port,
-                    "data=" + dataFile, "enterprise=" + BASE, "heartbeat=3")
+                    "data=" + dataFile, "enterprise=" + BASE, "broker=" + BROKER, "heartbeat=3")
                     .redirectErrorStream(true).redirectOutput(new File("002_core/target/facility-" + id + ".log")).start();
             FACILITIES.add(process);
             return process;
