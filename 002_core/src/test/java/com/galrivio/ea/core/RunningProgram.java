@@ -26,6 +26,10 @@ import com.galrivio.ea.core.constants.FacilityConstants;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.jdbc.datasource.init.ScriptUtils;
+import org.springframework.scheduling.annotation.ScheduledAnnotationBeanPostProcessor;
+import org.springframework.scheduling.config.CronTask;
+import org.springframework.scheduling.config.ScheduledTask;
+import org.springframework.scheduling.support.ScheduledMethodRunnable;
 
 /**
  * The program as its main starts it, once for all tests: ./config, MariaDB and Mosquitto, pointed at
@@ -86,6 +90,14 @@ public final class RunningProgram {
 
     public static <T> T bean(Class<T> type) {
         return context().getBean(type);
+    }
+
+    /** The cron task that the program's @Scheduled registered for the method of this name. */
+    public static CronTask cronTask(String method) {
+        return bean(ScheduledAnnotationBeanPostProcessor.class).getScheduledTasks().stream().map(ScheduledTask::getTask)
+                .filter(task -> task instanceof CronTask && task.getRunnable() instanceof ScheduledMethodRunnable
+                        && ((ScheduledMethodRunnable) task.getRunnable()).getMethod().getName().equals(method))
+                .map(CronTask.class::cast).findFirst().orElseThrow(() -> new IllegalStateException("No cron task " + method));
     }
 
     /** A JDBC connection to one of the test databases (enterprise, ruleengine, loginmodule, geolocation). */

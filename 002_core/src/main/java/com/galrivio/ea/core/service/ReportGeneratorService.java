@@ -36,7 +36,7 @@ public class ReportGeneratorService {
 	@Scheduled(cron = "${report-script.schedule}")
 	public void runReportScript() {
 		if (licenseService.hasFeature("REPORT_GENERATION") && enabled) {
-			ProcessBuilder processBuilder = new ProcessBuilder(executablePath + " " + args);
+			ProcessBuilder processBuilder = new ProcessBuilder((executablePath + " " + args).trim().split("\\s+"));
 			// The script runs in the JVM's working directory (user.dir).
 			processBuilder.directory(new File(System.getProperty("user.dir")));
 
