@@ -6,7 +6,6 @@ import com.galrivio.ap.services.loginmodule.error.ApLoginExceptionInfo;
 import com.galrivio.ea.core.service.exception.InvalidRequestException;
 
 import java.io.IOException;
-import java.sql.Timestamp;
 import java.util.Date;
 
 import javax.persistence.EntityExistsException;
@@ -39,8 +38,6 @@ public class EnterpriseExceptionHandler {
 	private static final Logger logger = LoggerFactory
 			.getLogger(EnterpriseExceptionHandler.class);
 
-	protected Timestamp timestamp = new Timestamp(System.currentTimeMillis());
-
 	@Autowired
 	private ILocalizedMessageConverter localizedMessageConverter;
 
@@ -51,7 +48,7 @@ public class EnterpriseExceptionHandler {
 	protected ResponseEntity<EnterpriseExceptonInfo> handleEntityExistsException(
 			Exception e, HttpServletRequest request,HttpServletResponse headerResponse) throws IOException {
 		EnterpriseExceptonInfo response = new EnterpriseExceptonInfo();
-		response.setTimestamp(timestamp.getTime());
+		response.setTimestamp(System.currentTimeMillis());
 		response.setUrl(request.getRequestURL().toString());
 		response.setCode(HttpStatus.CONFLICT.toString());
 		response.setMessage(e.getLocalizedMessage());
@@ -66,7 +63,7 @@ public class EnterpriseExceptionHandler {
 	protected ResponseEntity<EnterpriseExceptonInfo> handleInvalidRequestException(
 			Exception e, HttpServletRequest request,HttpServletResponse headerResponse) throws IOException {
 		EnterpriseExceptonInfo response = new EnterpriseExceptonInfo();
-		response.setTimestamp(timestamp.getTime());
+		response.setTimestamp(System.currentTimeMillis());
 		response.setUrl(request.getRequestURL().toString());
 		response.setCode(HttpStatus.PRECONDITION_FAILED
 				.toString());
@@ -89,7 +86,7 @@ public class EnterpriseExceptionHandler {
 					"EntityNotFoundException thrown... %s", e.getMessage()));
 		}
 		EnterpriseExceptonInfo response = new EnterpriseExceptonInfo();
-		response.setTimestamp(timestamp.getTime());
+		response.setTimestamp(System.currentTimeMillis());
 		response.setUrl(request.getRequestURL().toString());
 		response.setCode(HttpStatus.NOT_FOUND.toString());
 		response.setMessage(e.getLocalizedMessage());
@@ -110,7 +107,7 @@ public class EnterpriseExceptionHandler {
 					e.getMessage()));
 		}
 		EnterpriseExceptonInfo response = new EnterpriseExceptonInfo();
-		response.setTimestamp(timestamp.getTime());
+		response.setTimestamp(System.currentTimeMillis());
 		response.setUrl(request.getRequestURL().toString());
 		response.setCode(HttpStatus.NOT_FOUND.toString());
 		response.setMessage(e.getLocalizedMessage());
@@ -131,7 +128,7 @@ public class EnterpriseExceptionHandler {
 					"NoResultException thrown... %s", e.getMessage()));
 		}
 		EnterpriseExceptonInfo response = new EnterpriseExceptonInfo();
-		response.setTimestamp(timestamp.getTime());
+		response.setTimestamp(System.currentTimeMillis());
 		response.setUrl(request.getRequestURL().toString());
 		response.setCode(HttpStatus.NOT_FOUND.toString());
 		response.setMessage(e.getLocalizedMessage());
@@ -151,7 +148,7 @@ public class EnterpriseExceptionHandler {
 					"NumberFormatException thrown... %s", e.getMessage()));
 		}
 		EnterpriseExceptonInfo response = new EnterpriseExceptonInfo();
-		response.setTimestamp(timestamp.getTime());
+		response.setTimestamp(System.currentTimeMillis());
 		response.setUrl(request.getRequestURL().toString());
 		response.setCode(HttpStatus.OK.toString());
 		response.setMessage(e.getLocalizedMessage());
@@ -169,7 +166,7 @@ public class EnterpriseExceptionHandler {
 	public ResponseEntity<EnterpriseExceptonInfo> handleFileManagerException(Exception e,
 			HttpServletRequest request, HttpServletResponse headerResponse) {
 		EnterpriseExceptonInfo response = new EnterpriseExceptonInfo();
-		response.setTimestamp(timestamp.getTime());
+		response.setTimestamp(System.currentTimeMillis());
 		response.setUrl(request.getRequestURL().toString());
 		response.setMessage(e.getLocalizedMessage());
 		response.setCode(HttpStatus.NOT_FOUND.toString());
@@ -208,7 +205,7 @@ public class EnterpriseExceptionHandler {
 	public ResponseEntity<EnterpriseExceptonInfo> handleException(Exception e,
 			HttpServletRequest request, HttpServletResponse headerResponse) throws IOException {
 		EnterpriseExceptonInfo response = new EnterpriseExceptonInfo();
-		response.setTimestamp(timestamp.getTime());
+		response.setTimestamp(System.currentTimeMillis());
 		response.setUrl(request.getRequestURL().toString());
 		response.setMessage("Some error has occurred. Please try again.");
 		response.setCode(HttpStatus.BAD_REQUEST.toString());
