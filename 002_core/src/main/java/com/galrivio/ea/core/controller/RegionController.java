@@ -172,7 +172,8 @@ public class RegionController {
 		// are checked separately from the LIST_REGION authority that admits the call.
 		EAPrivilegesDTO eaPrivilegesDTO = new EAPrivilegesDTO(eaPrivilegesService.checkUsersPrivilege("MODIFY_REGION"),eaPrivilegesService.checkUsersPrivilege("DELETE_REGION"));
 		dataDTO.setRows(ConversionService.getRegionRowData(regionObjects,eaPrivilegesDTO));
-		dataDTO.setMessage(responseMessageService.getResponseMessage("NO_DATA_FOUND", locale));
+		if (regionObjects.isEmpty())
+			dataDTO.setMessage(responseMessageService.getResponseMessage("NO_DATA_FOUND", locale));
 		return new ResponseEntity<>(dataDTO, HttpStatus.OK);
 	}
 	

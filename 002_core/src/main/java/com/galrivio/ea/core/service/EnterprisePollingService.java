@@ -143,7 +143,7 @@ public class EnterprisePollingService {
     });
 
     props.setProperty("POLLING_OPTIONS", pollingOptionsStr.toString());
-    props.setProperty("DEFAULT_POLLING_VALUE", "1");
+    props.setProperty("DEFAULT_POLLING_VALUE", String.valueOf(getDefaultPollingValue()));
     props.store(out, null);
     out.close();
   }

@@ -1467,10 +1467,10 @@ public class FacilityService implements IFacilityService {
 	    // The URL is compared against every configured product after both sides are normalized.
 	    String normalizedFacilityUrl = normalizeUrl(facilityDTO.getUrl());
 
-	    // getAllConfiguredProducts goes through getFacilityList, which throws NoResultException
-	    // when no facility exists yet.
-	    Set<String> configuredProductUrls = getAllConfiguredProducts(locale).stream()
-	        .map(IdentityObjectWithUrl::getProductUrl)
+	    // getPresentFacilityList gives an empty list when no facility exists yet, so the first one
+	    // can be added.
+	    Set<String> configuredProductUrls = getPresentFacilityList(locale).stream()
+	        .map(FacilityObject::getUrl)
 	        .map(this::normalizeUrl)
 	        .collect(Collectors.toSet());
 

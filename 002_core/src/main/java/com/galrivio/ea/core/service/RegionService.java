@@ -435,8 +435,8 @@ public class RegionService implements IRegionService {
             eaCountry.setCountryId(countri.getCountryId());
             eaCountriesRepository.save(eaCountry);
         }
-        getRegionCache().remove(region.getId(), Operation.DELETE);
-        getRegionCountryCache().remove(region.getId(), Operation.DELETE);
+        getRegionCache().remove(regionId, Operation.DELETE);
+        getRegionCountryCache().remove(regionId, Operation.DELETE);
 
         return region;
     }
