@@ -1,0 +1,133 @@
+package com.galrivio.ea.core;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.galrivio.ea.core.RunningProgram.Response;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Facilities over REST (add, list, view, edit, delete, undo), their rules and the licence allowance of 2. */
+class FacilityJobsTest {
+
+    private final String admin = RunningProgram.admin();
+
+    /** Leaves ea_facility_info_for_notification as the start filled it (ApplicationStartTest reads it). */
+    static void emptyFacilityTables() {
+        RunningProgram.sql("enterprise", "DELETE FROM ea_facility_group_mapping", "DELETE FROM ea_facility",
+                "DELETE FROM ea_facility_group", "DELETE FROM ea_region_countries", "DELETE FROM ea_region");
+    }
+
+    /** A facility in Germany/Bavaria/Munich, as the add and edit forms send it. */
+    static Map<String, Object> facility(String id, String name, String facilityId, String url) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("id", id);
+        body.put("facilityName", name);
+        body.put("facilityId", facilityId);
+        body.put("facilityLabel", name);
+        body.put("country", Map.of("id", "1", "value", "Germany"));
+        body.put("state", Map.of("id", "1", "value", "Bavaria"));
+        body.put("city", Map.of("id", "1", "value", "Munich"));
+        body.put("isActive", true);
+        body.put("url", url);
+        body.put("pollingFrequency", 3);
+        body.put("productType", "SICK Package Analytics");
+        return body;
+    }
+
+    static long add(String token, String name, String facilityId, String url) {
+        Response added = RunningProgram.call("POST", "/api/v1/facility?locale=en_US", token, facility(null, name, facilityId, url));
+        assertThat(added.status).as(added.toString()).isEqualTo(201);
+        return added.json().get("id").asLong();
+    }
+
+    private static String name(long id) {
+        return RunningProgram.call("GET", "/api/v1/facility/" + id + "?locale=en_US", RunningProgram.admin(), null).json()
+                .get("facilityName").asText();
+    }
+
+    @BeforeEach
+    void empty() {
+        emptyFacilityTables();
+    }
+
+    @Test
+    void addListViewEditDeleteAndUndo() {
+        long north = add(admin, "Hall North", "h11-north", "http://localhost:9111"); // the first one, on an empty table
+        long east = add(admin, "Hall East", "h11-east", "http://localhost:9112");
+        assertThat(RunningProgram.call("POST", "/api/v1/facility?locale=en_US", RunningProgram.viewer(),
+                facility(null, "Hall West", "h11-west", "http://localhost:9113")).status).isEqualTo(403);
+
+        JsonNode list = RunningProgram.call("GET", "/api/v1/facility/all?locale=en_US", RunningProgram.viewer(), null).json();
+        assertThat(list.get("rowCount").asInt()).isEqualTo(2);
+        assertThat(list.findValuesAsText("rowName")).containsExactlyInAnyOrder("Hall North", "Hall East");
+        JsonNode view = RunningProgram.call("GET", "/api/v1/facility/" + north + "?locale=en_US", admin, null).json();
+        assertThat(view.get("facilityId").asText()).isEqualTo("h11-north");
+        assertThat(view.get("url").asText()).isEqualTo("http://localhost:9111");
+
+        Response edited = RunningProgram.call("PUT", "/api/v1/facility?locale=en_US", admin,
+                facility(String.valueOf(north), "Hall North A", "h11-north", "http://localhost:9111"));
+        assertThat(edited.status).as(edited.toString()).isEqualTo(200);
+        assertThat(name(north)).isEqualTo("Hall North A");
+        assertThat(RunningProgram.call("PUT", "/api/v1/facility/" + north + "/edit/undo?locale=en_US", admin, null).status)
+                .isEqualTo(200);
+        assertThat(name(north)).isEqualTo("Hall North");
+
+        Response deleted = RunningProgram.call("DELETE", "/api/v1/facility/delete/" + east + "?locale=en_US", admin, null);
+        assertThat(deleted.json().get("delMsg").asText()).isEqualTo("Facility Hall East has been deleted successfully.");
+        assertThat(RunningProgram.call("PUT", "/api/v1/facility/" + east + "/delete/undo?locale=en_US", admin, null).status)
+                .isEqualTo(200);
+        assertThat(RunningProgram.call("GET", "/api/v1/facility/all?locale=en_US", admin, null).json()
+                .findValuesAsText("rowName")).containsExactlyInAnyOrder("Hall North", "Hall East");
+    }
+
+    @Test
+    void duplicatesInvalidCharactersUnchangedEditsAndEmptyUndoAreRefused() {
+        long north = add(admin, "Hall North", "h11-north", "http://localhost:9111");
+        String path = "/api/v1/facility?locale=en_US";
+        assertThat(RunningProgram.call("POST", path, admin, facility(null, "Hall X", "h11-north", "http://localhost:9118")).status)
+                .as("same facility id").isEqualTo(409);
+        assertThat(RunningProgram.call("POST", path, admin, facility(null, "Hall X", "h11-x", "https://LOCALHOST:9111")).status)
+                .as("same URL, other scheme and case").isEqualTo(409);
+        assertThat(RunningProgram.call("POST", path, admin, facility(null, "Hall <X>", "h11-x", "http://localhost:9118")).status)
+                .isEqualTo(412);
+        assertThat(RunningProgram.call("PUT", path, admin, facility(String.valueOf(north), "Hall & North", "h11-north",
+                "http://localhost:9111")).status).isEqualTo(412);
+        assertThat(RunningProgram.call("PUT", path, admin, facility(String.valueOf(north), "Hall North", "h11-north",
+                "http://localhost:9111")).status).as("edit that changes nothing").isEqualTo(409);
+        for (String undo : new String[] { "edit", "delete" }) {
+            Response nothing = RunningProgram.call("PUT", "/api/v1/facility/" + north + "/" + undo + "/undo?locale=en_US", admin, null);
+            assertThat(nothing.status).isEqualTo(404);
+            assertThat(nothing.json().get("message").asText()).isEqualTo("Undo failed.");
+        }
+    }
+
+    @Test
+    void theRefusingLicenceAllowsTwoFacilitiesAndThenNothing() {
+        String permission = "/api/v1/license/permission?locale=en_US";
+        JsonNode none = RunningProgram.call("GET", permission, admin, null).json();
+        assertThat(none.get("canAddFacility").asBoolean()).isTrue();
+        none.fields().forEachRemaining(flag -> assertThat(flag.getValue().asBoolean() == flag.getKey().equals("canAddFacility"))
+                .as(flag.getKey()).isTrue());
+        add(admin, "Hall North", "h11-north", "http://localhost:9111");
+        assertThat(RunningProgram.call("GET", permission, admin, null).json().get("canAddFacility").asBoolean()).isTrue();
+
+        add(admin, "Hall East", "h11-east", "http://localhost:9112");
+        JsonNode two = RunningProgram.call("GET", permission, RunningProgram.viewer(), null).json();
+        two.fields().forEachRemaining(flag -> assertThat(flag.getValue().asBoolean()).as(flag.getKey()).isFalse());
+        assertThat(RunningProgram.call("POST", "/api/v1/facility?locale=en_US", admin,
+                facility(null, "Hall West", "h11-west", "http://localhost:9113")).status).isEqualTo(412);
+
+        RunningProgram.sql("enterprise", "INSERT INTO ea_facility (facility_name, facility_id, country_id, state_id, city_id,"
+                + " is_active, url, polling_frequency, product_type, created_by, created_on) VALUES ('Hall West', 'h11-west',"
+                + " 1, 1, 1, 1, 'http://localhost:9113', 3, 'SICK Package Analytics', 'test', NOW())");
+        JsonNode list = RunningProgram.call("GET", "/api/v1/facility/all?locale=en_US", admin, null).json();
+        assertThat(list.get("rowCount").asInt()).isEqualTo(2);
+        assertThat(list.findValuesAsText("rowName")).isEqualTo(List.of("Hall East", "Hall North"));
+    }
+}
