@@ -36,7 +36,7 @@ class FacilityJobsTest {
         body.put("isActive", true);
         body.put("url", url);
         body.put("pollingFrequency", 3);
-        body.put("productType", "SICK Package Analytics");
+        body.put("productType", "Package Analytics");
         return body;
     }
 
@@ -125,7 +125,7 @@ class FacilityJobsTest {
 
         RunningProgram.sql("enterprise", "INSERT INTO ea_facility (facility_name, facility_id, country_id, state_id, city_id,"
                 + " is_active, url, polling_frequency, product_type, created_by, created_on) VALUES ('Hall West', 'h11-west',"
-                + " 1, 1, 1, 1, 'http://localhost:9113', 3, 'SICK Package Analytics', 'test', NOW())");
+                + " 1, 1, 1, 1, 'http://localhost:9113', 3, 'Package Analytics', 'test', NOW())");
         JsonNode list = RunningProgram.call("GET", "/api/v1/facility/all?locale=en_US", admin, null).json();
         assertThat(list.get("rowCount").asInt()).isEqualTo(2);
         assertThat(list.findValuesAsText("rowName")).isEqualTo(List.of("Hall East", "Hall North"));

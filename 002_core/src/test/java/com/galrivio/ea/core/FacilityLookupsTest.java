@@ -54,7 +54,7 @@ class FacilityLookupsTest {
     void pickerLookups() {
         assertThat(get("/api/v1/facility/list").get("identities").findValuesAsText("value")).contains("Lookup Hall", "Far Hall");
         assertThat(get("/api/v1/product/list").findValuesAsText("productUrl")).contains("http://localhost:9111");
-        assertThat(get("/api/v1/productType").toString()).contains("\"SICK Package Analytics\"");
+        assertThat(get("/api/v1/productType").toString()).contains("\"Package Analytics\"");
 
         get("/api/v1/facilitySummary"); // the summary table fills the set of licensed facilities
         assertThat(get("/api/v1/facility/active").get("identities").findValuesAsText("id")).containsExactly(LOOKUP);

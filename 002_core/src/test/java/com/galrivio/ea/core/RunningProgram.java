@@ -50,8 +50,7 @@ public final class RunningProgram {
     private static final String DB = "jdbc:mariadb://localhost:3306/";
 
     private static final String[] ENTERPRISE_TABLES = { "ea_facility_group_mapping", "ea_facility", "ea_facility_group",
-            "ea_region_countries", "ea_region", "ea_facility_info_for_notification",
-            "ea_statistics_info_for_notification", "ea_search_data" };
+            "ea_region_countries", "ea_region", "ea_statistics_info_for_notification", "ea_search_data" };
 
     private static final ObjectMapper JSON = new ObjectMapper();
 
@@ -115,7 +114,10 @@ public final class RunningProgram {
         }
     }
 
-    /** Empties the enterprise tables that the facility, group and region jobs fill. */
+    /**
+     * Empties the enterprise tables that the facility, group and region jobs fill; the
+     * facility-for-notification table stays as the start filled it (ApplicationStartTest reads it).
+     */
     public static void emptyFacilities() {
         List<String> deletes = new ArrayList<>();
         for (String table : ENTERPRISE_TABLES) {
@@ -131,6 +133,7 @@ public final class RunningProgram {
             throw new IllegalStateException(e);
         }
         emptyFacilities();
+        sql("enterprise", "DELETE FROM ea_facility_info_for_notification");
         sql("enterprise", "INSERT INTO ea_facility (facility_name, facility_id, facility_label, country_id, state_id, city_id,"
                 + " is_active, url, polling_frequency, product_type, created_by, created_on) VALUES ('Seed Hall', 'seed-1',"
                 + " 'Seed Hall', 1, 1, 1, 1, 'http://localhost:9199', 1, '" + FacilityConstants.SICK_PACKAGE_ANALYTICS
