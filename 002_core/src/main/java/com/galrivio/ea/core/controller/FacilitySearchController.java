@@ -463,9 +463,10 @@ public class FacilitySearchController {
 			licenseService.releaseDownloadLock();
 			try {
 				if (dirPath != null) {
-					// The folder removed is everything before the last backslash of dirPath. For
-					// example, "C:\tmp\abc\a.csv" removes "C:\tmp\abc" with all its files.
-					FileUtils.deleteDirectory(new File(dirPath.substring(0, dirPath.lastIndexOf("\\"))));
+					// The folder removed is everything before the last separator of dirPath: the
+					// first file's folder, or the download path itself, which ends in a separator.
+					// For example, "/srv/fm/DOWNLOAD-1/a.csv" removes "/srv/fm/DOWNLOAD-1".
+					FileUtils.deleteDirectory(new File(dirPath.substring(0, dirPath.lastIndexOf(File.separator))));
 				}
 			} catch (IOException e) {
 				LOG.error("error in dowloading file", e);

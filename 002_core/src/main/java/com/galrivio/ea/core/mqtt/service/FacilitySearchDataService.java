@@ -747,11 +747,6 @@ public class FacilitySearchDataService {
                 endTime = System.currentTimeMillis();
                 timeElapsed = endTime - startTime;
             }
-            if (!disconnectedFacilities.isEmpty()) {
-                disconnectedFacilitiesMap.put(mqttRequestDTO.getRequestId(), String.join(",", disconnectedFacilities));
-            }
-            errorResponses.put(mqttRequestDTO.getRequestId(), getErrorResponseMap(mqttRequestDTO.getRequestId()));
-
             LOG.info("response from search download request Id {}", mqttRequestDTO.getRequestId());
             if (!disconnectedFacilities.isEmpty()) {
                 disconnectedFacilitiesMap.put(requestId, String.join(",", disconnectedFacilities));
@@ -794,14 +789,15 @@ public class FacilitySearchDataService {
     }
 
     /**
-     * The dates in the caller's query values are rewritten in place before the values are copied
-     * to the export query.
+     * The dates are shifted in a copy of the caller's query values, so that one facility's shift
+     * does not carry over to the next facility's export query.
      */
     private com.galrivio.as.models.enterprise.v1.SearchQueryDTO convert(String facilityId,  SearchQueryDTO query, String timeZone) {
         com.galrivio.as.models.enterprise.v1.SearchQueryDTO result = new com.galrivio.as.models.enterprise.v1.SearchQueryDTO();
-
-        adjustIntervalBasedOnFacilityTimezone(facilityId, query, timeZone);
-        result.setValues(query.getValues());
+        SearchQueryDTO facilityQuery = new SearchQueryDTO();
+        facilityQuery.getValues().putAll(query.getValues());
+        adjustIntervalBasedOnFacilityTimezone(facilityId, facilityQuery, timeZone);
+        result.setValues(facilityQuery.getValues());
         result.setType(query.getType());
         result.setId(query.getId());
 

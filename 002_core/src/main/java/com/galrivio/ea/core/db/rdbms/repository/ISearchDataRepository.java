@@ -82,9 +82,8 @@ public interface ISearchDataRepository extends IEnterpriseAppRepository<SearchDa
 
 	/**
 	 * Reclaims (releases) the disk space held by unused or deleted rows in
-	 * a table, and updates the index.
+	 * a table, and updates the index. OPTIMIZE TABLE answers with status rows, so it runs as a query.
 	 */
-	@Modifying
 	@Query(value = "OPTIMIZE TABLE ea_search_data", nativeQuery = true)
-	void reclaimTableMemory();
+	List<Object[]> reclaimTableMemory();
 }
