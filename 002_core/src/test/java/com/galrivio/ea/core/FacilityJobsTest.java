@@ -8,6 +8,7 @@ import java.util.Map;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.galrivio.ea.core.RunningProgram.Response;
+import com.galrivio.ea.core.constants.FacilityConstants;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -36,7 +37,7 @@ class FacilityJobsTest {
         body.put("isActive", true);
         body.put("url", url);
         body.put("pollingFrequency", 3);
-        body.put("productType", "Package Analytics");
+        body.put("productType", FacilityConstants.SICK_PACKAGE_ANALYTICS);
         return body;
     }
 
@@ -125,7 +126,7 @@ class FacilityJobsTest {
 
         RunningProgram.sql("enterprise", "INSERT INTO ea_facility (facility_name, facility_id, country_id, state_id, city_id,"
                 + " is_active, url, polling_frequency, product_type, created_by, created_on) VALUES ('Hall West', 'h11-west',"
-                + " 1, 1, 1, 1, 'http://localhost:9113', 3, 'Package Analytics', 'test', NOW())");
+                + " 1, 1, 1, 1, 'http://localhost:9113', 3, '" + FacilityConstants.SICK_PACKAGE_ANALYTICS + "', 'test', NOW())");
         JsonNode list = RunningProgram.call("GET", "/api/v1/facility/all?locale=en_US", admin, null).json();
         assertThat(list.get("rowCount").asInt()).isEqualTo(2);
         assertThat(list.findValuesAsText("rowName")).isEqualTo(List.of("Hall East", "Hall North"));

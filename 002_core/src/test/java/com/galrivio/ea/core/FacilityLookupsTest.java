@@ -8,6 +8,7 @@ import java.util.Map;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.galrivio.ea.core.RunningProgram.Response;
+import com.galrivio.ea.core.constants.FacilityConstants;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -54,7 +55,7 @@ class FacilityLookupsTest {
     void pickerLookups() {
         assertThat(get("/api/v1/facility/list").get("identities").findValuesAsText("value")).contains("Lookup Hall", "Far Hall");
         assertThat(get("/api/v1/product/list").findValuesAsText("productUrl")).contains("http://localhost:9111");
-        assertThat(get("/api/v1/productType").toString()).contains("\"Package Analytics\"");
+        assertThat(get("/api/v1/productType").toString()).contains("\"" + FacilityConstants.SICK_PACKAGE_ANALYTICS + "\"");
 
         get("/api/v1/facilitySummary"); // the summary table fills the set of licensed facilities
         assertThat(get("/api/v1/facility/active").get("identities").findValuesAsText("id")).containsExactly(LOOKUP);

@@ -22,6 +22,7 @@ import java.util.Map;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.galrivio.ea.core.constants.FacilityConstants;
+import com.galrivio.ea.core.mqtt.service.IFacilityMqttSummaryDataService;
 
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.core.io.ClassPathResource;
@@ -58,13 +59,19 @@ public final class RunningProgram {
 
     private static final List<Process> FACILITIES = new ArrayList<>();
 
+    private static final Path PRODUCT_TYPES = Paths.get("config/product.properties");
+
     private static ConfigurableApplicationContext context;
+
+    private static byte[] productTypes;
 
     private RunningProgram() {
     }
 
     public static synchronized ConfigurableApplicationContext context() {
         if (context == null) {
+            // the program appends product types to this file; it is put back as it was when the tests end
+            productTypes = read(PRODUCT_TYPES);
             seedEnterpriseDatabase();
             Application.main(new String[] { "--server.port=" + PORT,
                     "--enterprise.db.url=" + DB + "enterprise" + SUFFIX,
@@ -82,7 +89,16 @@ public final class RunningProgram {
             if (context == null) {
                 throw new IllegalStateException("The program did not start");
             }
-            Runtime.getRuntime().addShutdownHook(new Thread(() -> FACILITIES.forEach(Process::destroy)));
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                FACILITIES.forEach(Process::destroy);
+                restore(PRODUCT_TYPES, productTypes);
+            }));
+            try {
+                // the analytics type that the tests' facilities carry, offered as the summary poll offers it
+                context.getBean(IFacilityMqttSummaryDataService.class).addProductTypeToFile(FacilityConstants.SICK_PACKAGE_ANALYTICS);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return context;
     }
@@ -138,6 +154,22 @@ public final class RunningProgram {
                 + " is_active, url, polling_frequency, product_type, created_by, created_on) VALUES ('Seed Hall', 'seed-1',"
                 + " 'Seed Hall', 1, 1, 1, 1, 'http://localhost:9199', 1, '" + FacilityConstants.SICK_PACKAGE_ANALYTICS
                 + "', 'test', NOW())");
+    }
+
+    private static byte[] read(Path file) {
+        try {
+            return Files.readAllBytes(file);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void restore(Path file, byte[] content) {
+        try {
+            Files.write(file, content);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String copy(String file) {
