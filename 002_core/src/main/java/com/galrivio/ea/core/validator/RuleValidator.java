@@ -43,6 +43,7 @@ import javax.annotation.Resource;
 import javax.persistence.EntityManager;
 import javax.persistence.PersistenceContext;
 
+import org.apache.commons.lang3.SerializationUtils;
 import org.hibernate.HibernateException;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
@@ -185,9 +186,9 @@ public class RuleValidator implements IRuleValidator {
 	}
 	
    /**
-    * Only rules that pass validateRuleDTO and whose id equals ruleId produce an action event, and
-    * only the first entry of eventList is used. The save runs later on the executor, so this
-    * method returns before anything is persisted.
+    * Only rules that pass validateRuleDTO and whose id equals ruleId (any rule when ruleId is null)
+    * produce action events, one for each event of eventList that the rule matches. The save runs
+    * later on the executor, so this method returns before anything is persisted.
     */
    public void eaComposeActionEventAndSave(final List<RuleDTO> ruleDTOList, final List<NotificationEventDetailsDTO> eventList, final Integer eventId,
 		   final Integer systemId, Integer ruleId) throws RuleProcessorException {
@@ -199,12 +200,10 @@ public class RuleValidator implements IRuleValidator {
 	   } 
 	   List<List<ActionEvent>> listOfActionEventLists = new ArrayList<>();
 	   filteredRuleList.forEach(rule ->{
-		   if(Objects.equals(rule.getId(), ruleId)) {
+		   if(ruleId == null || Objects.equals(rule.getId(), ruleId)) {
 			   List<ActionEvent> avList = new ArrayList<>();
-			   // An empty eventList throws IndexOutOfBoundsException here. The result is null when
-			   // the rule's level, event type or ids do not match the event.
-			   final ActionEvent actionEvent = filterEventsForAction(rule, eventList.get(0), eventId);
-			   avList.add(actionEvent);
+			   // The result is null when the rule's level, event type or ids do not match the event.
+			   eventList.forEach(event -> avList.add(filterEventsForAction(rule, event, eventId)));
 			   listOfActionEventLists.add(avList); 
 		   }
 	   });
@@ -217,7 +216,7 @@ public class RuleValidator implements IRuleValidator {
 	   // validations should be over before async calls
 	   executor.submit(() -> {
 		   final List<ActionEvent> actionEventList = listOfActionEventLists.stream().flatMap(Collection::stream)
-				   .collect(Collectors.toList());
+				   .filter(Objects::nonNull).collect(Collectors.toList());
 		   if (!ObjectUtils.isEmpty(actionEventList)) {
 			   saveEntity(actionEventList);
 		   }
@@ -620,8 +619,15 @@ public class RuleValidator implements IRuleValidator {
 
 	
 	
+	/**
+	 * The rule engine's event intake: every given rule of the facility systemId, as
+	 * eaComposeActionEventAndSave; a rule of several facilities acts for that one (copies, as
+	 * EAEventService narrows the cached rules), since createActionEvent reads one facility id.
+	 */
 	public void composeActionEventAndSave(List<RuleDTO> ruleDTOList, List<NotificationEventDetailsDTO> eventList,
 			Integer eventId, Integer systemId) throws RuleProcessorException {
-		
+		List<RuleDTO> rules = ruleDTOList.stream().map(SerializationUtils::clone).collect(Collectors.toList());
+		rules.forEach(rule -> rule.setSystemIds(systemId.toString()));
+		eaComposeActionEventAndSave(rules, eventList, eventId, systemId, null);
 	}
 }

@@ -6,9 +6,12 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.core.env.Environment;
+import org.springframework.scheduling.annotation.EnableAsync;
 import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
 
+// EventService.composeActionEventAndSave runs @Async on the pool below
 @Configuration
+@EnableAsync
 public class RuleEngineCommonConfig {
 	
 	@Autowired

@@ -819,6 +819,8 @@ public class RuleService implements IRuleService {
 		
 	if(checkMap.containsKey("systemKey")) 
 						checkMap.get("systemKey").forEach(valuesId->checkSumBuilder.append("systemKey").append(valuesId.toString()));
+	if(checkMap.containsKey("facilityKey")) 
+						checkMap.get("facilityKey").forEach(valuesId->checkSumBuilder.append("facilityKey").append(valuesId.toString()));
 					
 				} else if(ruleRequestDTO.getRuleTypeId()==RuleConstants.PERFORMANCE_EVENT_ID) {
 		 checkSumBuilder.append("ruleTypeId").append(ruleRequestDTO.getRuleTypeId().toString());
@@ -861,6 +863,8 @@ public class RuleService implements IRuleService {
                				
 								if(checkMap.containsKey("systemKey")) 
 								  checkMap.get("systemKey").forEach(valuesId->checkSumBuilder.append("systemKey").append(valuesId.toString()));
+								if(checkMap.containsKey("facilityKey")) 
+								  checkMap.get("facilityKey").forEach(valuesId->checkSumBuilder.append("facilityKey").append(valuesId.toString()));
                            					
 										if(checkMap.containsKey("timingKey")) 	
 										  checkMap.get("timingKey").forEach(valuesId->checkSumBuilder.append("timingKey").append(valuesId.toString()));

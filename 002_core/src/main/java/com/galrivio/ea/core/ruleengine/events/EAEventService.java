@@ -9,6 +9,7 @@ import com.galrivio.ea.core.validator.RuleValidator;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -50,7 +51,7 @@ public class EAEventService implements IEAEventService {
 			if (rule.getAttributeData().get("facilityKey").getIds().size() > 1) { // Only update facilityId
 																					// if it is
 																					// multiselect
-				if (rule.getId() == ruleId) {
+				if (Objects.equals(rule.getId(), ruleId)) {
 					rule.setSystemIds(systemId.toString());
 					AttributeValuesCustomObject newAtttibuteValues = new AttributeValuesCustomObject();
 					AttributeValuesCustomObject atttibuteValues = rule.getAttributeData().get("facilityKey");
@@ -62,14 +63,14 @@ public class EAEventService implements IEAEventService {
 					List list = new ArrayList<>();
 					list.add(atttibuteValues.getIds().get(positionOfId));
 					newAtttibuteValues.setIds(list);
-					list.clear();
+					list = new ArrayList<>();
 					list.add(atttibuteValues.getValues().get(positionOfId));
 					newAtttibuteValues.setValues(list);
 					newAtttibuteValues.setDisplayValue(atttibuteValues.getValues().get(positionOfId).toString());
 					rule.getAttributeData().put("facilityKey", newAtttibuteValues);
 
 					// set stat id
-					list.clear();
+					list = new ArrayList<>();
 					// The stat id comes from the first event, so events must be non-empty and that
 					// id numeric. CreateEvents always passes exactly one event.
 					list.add(Integer.parseInt(eventList.get(0).getSystemOrDeviceOrDeviceGroupId()));
