@@ -32,7 +32,8 @@ class EventIntakeTest {
     void rules() {
         Rules.clear();
         readRate = Rules.save(Rules.performance("Read rate low", 71, "emailKey", List.of(2), 7, "facility-7"));
-        multiRead = Rules.save(Rules.performance("Multi read high", 72, "emailKey", List.of(2), 7, "facility-7", 8, "facility-8"));
+        multiRead = Rules.save(
+                Rules.performance("Multi read high", 72, "emailKey", List.of(2), 7, "facility-7", 8, "facility-8"));
     }
 
     @Test
@@ -40,7 +41,8 @@ class EventIntakeTest {
         List<NotificationEventDetailsDTO> events = List.of(Rules.event("facility-7", "SYSTEM", 71, "1"),
                 Rules.event("facility-7", "SYSTEM", 72, "1"));
         for (String type : List.of("performance", "health", "summary")) {
-            assertThat(RunningProgram.call("POST", "/event/" + type + "?facilityId=7&systemId=7", null, events).status).isEqualTo(200);
+            assertThat(RunningProgram.call("POST", "/event/" + type + "?facilityId=7&systemId=7", null, events).status)
+                    .isEqualTo(200);
         }
         assertThat(RunningProgram.call("POST", "/event/alarm?facilityId=7&systemId=7", null, events).status).isEqualTo(400);
         assertThat(Rules.actionEvents()).isEmpty();

@@ -21,7 +21,8 @@ class LoginGroupDeletionTest {
     @BeforeAll
     static void rulesOfANewGroup() {
         Rules.clear();
-        RunningProgram.sql("loginmodule", "REPLACE INTO ap_login_groups (id, name, display_name) VALUES (901, 'night-shift', 'Night shift')");
+        RunningProgram.sql("loginmodule",
+                "REPLACE INTO ap_login_groups (id, name, display_name) VALUES (901, 'night-shift', 'Night shift')");
         shared = Rules.save(Rules.performance("Night and admins", 71, "emailKey", List.of(901, 2), 7, "facility-7"));
         own = Rules.save(Rules.performance("Night only", 72, "emailKey", List.of(901), 7, "facility-7"));
     }
@@ -38,6 +39,7 @@ class LoginGroupDeletionTest {
         RunningProgram.bean(IRuleCache.class).refreshEventRules();
         assertThat(RunningProgram.call("GET", "/api/v1/getrules", RunningProgram.admin(), null).json().get("2").toString())
                 .isEqualTo(rules.toString());
-        assertThat(RunningProgram.call("DELETE", "/api/v1/deleterule/" + own, RunningProgram.admin(), null).status).isEqualTo(404);
+        assertThat(RunningProgram.call("DELETE", "/api/v1/deleterule/" + own, RunningProgram.admin(), null).status)
+                .isEqualTo(404);
     }
 }

@@ -39,34 +39,39 @@ class NotificationPipelineTest {
     }
 
     @Test
-    void anActionEventIsMailedAndTextedToTheRecipientsAndLogged() throws Exception {
-        raiseAndPoll();
+    void actionEventsAreMailedAndTextedToTheRecipientsAndLogged() throws Exception {
+        raiseAndPoll(2);
         assertThat(MAIL.waitForIncomingEmail(10000, 1)).isTrue();
         MimeMessage mail = MAIL.getReceivedMessages()[0];
         assertThat(mail.getAllRecipients()[0].toString()).isEqualTo("admin@example.com");
-        assertThat(mail.getSubject()).isEqualTo("Read rate low");
-        assertThat(GreenMailUtil.getBody(mail)).contains("Read Rate", "performance event(s) occurred at Hall Seven");
-        assertThat(RunningProgram.waitFor(10, () -> Rules.actionEvents().equals(List.of(rule + ":7:statisticsKey:PROCESSED"))))
+        assertThat(mail.getSubject()).isEqualTo("Attention: Notification alert received");
+        assertThat(GreenMailUtil.getBody(mail)).contains("<b>Read rate low</b>", "2 Statistic Read Rate",
+                "performance event(s) occurred at Hall Seven");
+        assertThat(RunningProgram.waitFor(10, () -> Rules.actionEvents().stream().allMatch(row -> row.endsWith(":PROCESSED"))))
                 .isTrue();
+        JsonNode sent = logs(0, 10);
+        assertThat(sent.get("rowCount").asInt()).isEqualTo(1);
+        assertThat(sent.get("notificationCountdto").get(0).get("status").asInt()).isEqualTo(2);
+        assertThat(sent.get("notificationCountdto").get(0).get("notificationTitle").asText()).isEqualTo("Read rate low");
+        assertThat(sent.get("notificationCountdto").get(0).get("recipient").asText()).isEqualTo("group 2");
 
         MAIL.stop();
-        raiseAndPoll();
+        raiseAndPoll(1);
         JsonNode latest = logs(0, 1);
         assertThat(latest.get("rowCount").asInt()).isEqualTo(2);
         assertThat(latest.get("notificationCountdto").get(0).get("status").asInt()).isEqualTo(3);
-        JsonNode first = logs(1, 1).get("notificationCountdto").get(0);
-        assertThat(first.get("status").asInt()).isEqualTo(2);
-        assertThat(first.get("notificationTitle").asText()).isEqualTo("Read rate low");
-        assertThat(first.get("recipient").asText()).isEqualTo("group 2");
-        assertThat(RunningProgram.call("GET", "/api/v1/eanotificationlogs?pageNumber=0&pageSize=10", RunningProgram.admin(), null)
-                .json().get("notificationCountdto")).hasSize(2);
+        assertThat(RunningProgram.call("GET", "/api/v1/eanotificationlogs?pageNumber=1&pageSize=1", RunningProgram.admin(), null)
+                .json().get("notificationCountdto").get(0).get("system").asText()).isEqualTo("Hall Seven");
     }
 
-    /** A facility's event, then one run of the poll: action events to notifications, notifications sent. */
-    private static void raiseAndPoll() throws RuleProcessorException {
-        RunningProgram.bean(IRuleValidator.class).composeActionEventAndSave(
-                RunningProgram.bean(IRuleCache.class).getEventsWithRules().get(2), List.of(Rules.event("facility-7", "SYSTEM", 71, "1")), 2, 7);
-        assertThat(RunningProgram.waitFor(10, () -> Rules.actionEvents().stream().anyMatch(row -> row.endsWith(":TODO")))).isTrue();
+    /** A facility's events, then one run of the poll: action events to notifications, notifications sent. */
+    private static void raiseAndPoll(int events) throws RuleProcessorException {
+        for (int i = 0; i < events; i++) {
+            RunningProgram.bean(IRuleValidator.class).composeActionEventAndSave(RunningProgram.bean(IRuleCache.class)
+                    .getEventsWithRules().get(2), List.of(Rules.event("facility-7", "SYSTEM", 71, "1")), 2, 7);
+        }
+        assertThat(RunningProgram.waitFor(10, () -> Rules.actionEvents().stream().filter(row -> row.endsWith(":TODO"))
+                .count() == events)).isTrue();
         RunningProgram.bean(IEventTableReadSchedulerService.class).checkForActionEvents();
         RunningProgram.bean(IIntermediateTableService.class).composeAndSendEmailSms();
     }

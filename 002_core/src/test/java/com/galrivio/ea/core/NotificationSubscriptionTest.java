@@ -29,11 +29,13 @@ class NotificationSubscriptionTest {
 
     @Test
     void eachUserSeesTheRulesOfHisGroups() {
-        assertThat(ids("/api/v1/subscribenotification", RunningProgram.admin())).containsExactlyInAnyOrder(forAdministrators, forBoth);
+        assertThat(ids("/api/v1/subscribenotification", RunningProgram.admin()))
+                .containsExactlyInAnyOrder(forAdministrators, forBoth);
         assertThat(ids("/api/v1/subscribenotification", RunningProgram.viewer())).containsExactlyInAnyOrder(forViewers, forBoth);
 
         JsonNode rules = RunningProgram.call("GET", "/api/v1/ea/subscribenotification", RunningProgram.viewer(), null).json();
-        assertThat(rules.get("2").get(0).get("attributeData").get("facilityKey").get("displayValue").asText()).isEqualTo("Hall Seven");
+        assertThat(rules.get("2").get(0).get("attributeData").get("facilityKey").get("displayValue").asText())
+                .isEqualTo("Hall Seven");
     }
 
     private static List<Integer> ids(String path, String token) {

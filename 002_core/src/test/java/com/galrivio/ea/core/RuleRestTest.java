@@ -23,6 +23,7 @@ class RuleRestTest {
     @BeforeAll
     static void signIn() {
         admin = RunningProgram.admin();
+        Rules.hallSeven();
     }
 
     @BeforeEach
@@ -36,8 +37,10 @@ class RuleRestTest {
         JsonNode types = call("GET", "/api/v1/allruletypes?locale=en_US", null).json();
         assertThat(types.findValuesAsText("ruleKey")).containsExactly("healthEventKey", "performanceEventKey", "summaryEventKey");
         assertThat(ids(call("GET", "/api/v1/getrules", null).json())).containsExactly(saved);
-        assertThat(call("GET", "/api/v1/ea/getrules", null).json().get("2").get(0).get("attributeData").has("facilityNameKey")).isTrue();
-        assertThat(call("GET", "/api/v1/group/groupInfo", null).json().findValuesAsText("key")).contains("administrators", "viewers");
+        assertThat(call("GET", "/api/v1/ea/getrules", null).json().get("2").get(0).get("attributeData").get("facilityNameKey")
+                .get("displayValue").asText()).isEqualTo("Hall Seven");
+        assertThat(call("GET", "/api/v1/group/groupInfo", null).json().findValuesAsText("key"))
+                .contains("administrators", "viewers");
         assertThat(call("GET", "/api/v1/facility/eventTypeInfo", null).json().findValuesAsText("label"))
                 .containsExactly("Health", "Performance", "Summary");
 
