@@ -29,13 +29,11 @@ class NotificationPipelineTest {
     @RegisterExtension
     static final GreenMailExtension MAIL = new GreenMailExtension(ServerSetupTest.SMTP).withPerMethodLifecycle(false);
 
-    private static Integer rule;
-
     @BeforeAll
     static void ruleForTheAdministrators() {
         Rules.hallSeven();
         Rules.clear();
-        rule = Rules.save(Rules.performance("Read rate low", 71, "bothKey", List.of(2), 7, "facility-7"));
+        Rules.save(Rules.performance("Read rate low", 71, "bothKey", List.of(2), 7, "facility-7"));
     }
 
     @Test
