@@ -183,7 +183,7 @@ public class FacilityMapService implements IFacilityMapService {
 					if (facilityStatusData.containsKey(entry.getKey())) {
 						String currentStatus = facilityStatusData.get(entry.getKey()).getStatus();
 						String newStatus = entry.getValue().getStatus();
-						if (isStatusUpdateNeeded(currentStatus, newStatus)) {
+						if (isStatusUpdateNeeded(currentStatus, newStatus, locale)) {
 							facilityStatusData.put(entry.getKey(), entry.getValue());
 						}
 					} else {
@@ -197,19 +197,20 @@ public class FacilityMapService implements IFacilityMapService {
 	/**
 	 * Decides whether a new per-datatype status replaces the one already collected.
 	 * UNKNOWNNOTCONNECTED and DISCONNECTED always win. ERROR wins unless the current status
-	 * contains UNKNOWNNOTCONNECTED. WARNING wins only if the current status has none of
+	 * is UNKNOWNNOTCONNECTED. WARNING wins only if the current status is none of
 	 * UNKNOWNNOTCONNECTED, ERROR or DISCONNECTED. An empty current status is always replaced. OK
 	 * and any other value never replace a non-empty status. Example: current ERROR, new WARNING
-	 * keeps ERROR. The new value is compared case-insensitively, but the current value is matched
-	 * case-sensitively.
+	 * keeps ERROR. Both statuses are localized texts, so they are compared with the localized
+	 * texts of these states.
 	 */
-	private boolean isStatusUpdateNeeded(String currentStatus, String newStatus) {
-		return (newStatus.equalsIgnoreCase(HealthState.UNKNOWNNOTCONNECTED.toString()))
-				|| (newStatus.equalsIgnoreCase(HealthState.DISCONNECTED.toString()))
-				|| (newStatus.equalsIgnoreCase(HealthState.ERROR.toString())
-						&& !currentStatus.contains(HealthState.UNKNOWNNOTCONNECTED.toString()))
-				|| (newStatus.equalsIgnoreCase(HealthState.WARNING.toString())
-						&& !currentStatus.matches(".*(UNKNOWNNOTCONNECTED|ERROR|DISCONNECTED).*"))
+	private boolean isStatusUpdateNeeded(String currentStatus, String newStatus, String locale) {
+		String unknown = getLocalizedMessage(HealthState.UNKNOWNNOTCONNECTED.toString(), locale);
+		String disconnected = getLocalizedMessage(HealthState.DISCONNECTED.toString(), locale);
+		String error = getLocalizedMessage(HealthState.ERROR.toString(), locale);
+		return newStatus.equals(unknown) || newStatus.equals(disconnected)
+				|| (newStatus.equals(error) && !currentStatus.equals(unknown))
+				|| (newStatus.equals(getLocalizedMessage(HealthState.WARNING.toString(), locale))
+						&& !List.of(unknown, error, disconnected).contains(currentStatus))
 				|| currentStatus.isEmpty();
 	}
 
