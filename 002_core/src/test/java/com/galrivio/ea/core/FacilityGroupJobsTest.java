@@ -25,7 +25,7 @@ class FacilityGroupJobsTest {
 
     @BeforeEach
     void twoFacilities() {
-        FacilityJobsTest.emptyFacilityTables();
+        RunningProgram.emptyFacilities();
         north = FacilityJobsTest.add(admin, "Hall North", "h11-north", "http://localhost:9111");
         east = FacilityJobsTest.add(admin, "Hall East", "h11-east", "http://localhost:9112");
     }

@@ -18,12 +18,6 @@ class FacilityJobsTest {
 
     private final String admin = RunningProgram.admin();
 
-    /** Leaves ea_facility_info_for_notification as the start filled it (ApplicationStartTest reads it). */
-    static void emptyFacilityTables() {
-        RunningProgram.sql("enterprise", "DELETE FROM ea_facility_group_mapping", "DELETE FROM ea_facility",
-                "DELETE FROM ea_facility_group", "DELETE FROM ea_region_countries", "DELETE FROM ea_region");
-    }
-
     /** A facility in Germany/Bavaria/Munich, as the add and edit forms send it. */
     static Map<String, Object> facility(String id, String name, String facilityId, String url) {
         Map<String, Object> body = new HashMap<>();
@@ -54,7 +48,7 @@ class FacilityJobsTest {
 
     @BeforeEach
     void empty() {
-        emptyFacilityTables();
+        RunningProgram.emptyFacilities();
     }
 
     @Test

@@ -31,7 +31,7 @@ class FacilityLookupsTest {
 
     @BeforeAll
     static void connectOneFacility() {
-        FacilityJobsTest.emptyFacilityTables();
+        RunningProgram.emptyFacilities();
         String admin = RunningProgram.admin();
         FacilityJobsTest.add(admin, "Lookup Hall", LOOKUP, "http://localhost:9111");
         far = FacilityJobsTest.add(admin, "Far Hall", "h11-far", "http://localhost:9112");

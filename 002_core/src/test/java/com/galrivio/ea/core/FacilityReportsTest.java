@@ -62,8 +62,6 @@ class FacilityReportsTest {
     static void twoFacilitiesReport() throws Exception {
         RunningProgram.context();
         RunningProgram.emptyFacilities();
-        SUMMARY.clear();
-        TopicSubscriptionCallBack.getFacilityHeartbeatMap().clear();
         Files.createDirectories(DATA);
         Files.copy(Paths.get("stubs/facility/facility-2.json"), DATA.resolve("facility-2.json"), StandardCopyOption.REPLACE_EXISTING);
         // the reader comes once both facilities are in: the refusing licence admits ROW_NUMBER=2 facilities

@@ -21,7 +21,9 @@ import java.util.Map;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.galrivio.ap.services.mqttclient.rest.contract.service.TopicSubscriptionCallBack;
 import com.galrivio.ea.core.constants.FacilityConstants;
+import com.galrivio.ea.core.mqtt.service.FacilityMqttSummaryDataService;
 import com.galrivio.ea.core.mqtt.service.IFacilityMqttSummaryDataService;
 
 import org.springframework.context.ConfigurableApplicationContext;
@@ -131,8 +133,9 @@ public final class RunningProgram {
     }
 
     /**
-     * Empties the enterprise tables that the facility, group and region jobs fill; the
-     * facility-for-notification table stays as the start filled it (ApplicationStartTest reads it).
+     * Empties the enterprise tables that the facility, group and region jobs fill, and what the
+     * program holds of facilities in memory (summaries, heartbeats); the facility-for-notification
+     * table stays as the start filled it (ApplicationStartTest reads it).
      */
     public static void emptyFacilities() {
         List<String> deletes = new ArrayList<>();
@@ -140,6 +143,8 @@ public final class RunningProgram {
             deletes.add("DELETE FROM " + table);
         }
         sql("enterprise", deletes.toArray(new String[0]));
+        FacilityMqttSummaryDataService.getFacilitySummaryDataMap().clear();
+        TopicSubscriptionCallBack.getFacilityHeartbeatMap().clear();
     }
 
     private static void seedEnterpriseDatabase() {
