@@ -20,7 +20,6 @@ import java.util.Map;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.galrivio.ap.services.mqttclient.rest.contract.service.TopicSubscriptionCallBack;
 import com.galrivio.ea.core.RunningProgram.Response;
 import com.galrivio.ea.core.constants.FacilityConstants;
 import com.galrivio.ea.core.controller.dto.table.Data;
