@@ -57,8 +57,9 @@ class FacilityLookupsTest {
         assertThat(get("/api/v1/product/list").findValuesAsText("productUrl")).contains("http://localhost:9111");
         assertThat(get("/api/v1/productType").toString()).contains("\"" + FacilityConstants.SICK_PACKAGE_ANALYTICS + "\"");
 
-        get("/api/v1/facilitySummary"); // the summary table fills the set of licensed facilities
-        assertThat(get("/api/v1/facility/active").get("identities").findValuesAsText("id")).containsExactly(LOOKUP);
+        // the summary table fills the set of licensed facilities, once the poll has the facility's summary
+        assertThat(RunningProgram.waitFor(30, () -> get("/api/v1/facilitySummary") != null
+                && get("/api/v1/facility/active").get("identities").findValuesAsText("id").equals(List.of(LOOKUP)))).isTrue();
         assertThat(get("/api/v1/group/facility/active").findValuesAsText("id")).contains(LOOKUP);
         assertThat(get("/api/v1/facility/" + LOOKUP + "/details").get("systemIdentities").findValuesAsText("id"))
                 .containsExactlyInAnyOrder("Sorter A", "Sorter B");

@@ -138,6 +138,11 @@ public final class RunningProgram {
      * table stays as the start filled it (ApplicationStartTest reads it).
      */
     public static void emptyFacilities() {
+        context();
+        emptyTables();
+    }
+
+    private static void emptyTables() {
         List<String> deletes = new ArrayList<>();
         for (String table : ENTERPRISE_TABLES) {
             deletes.add("DELETE FROM " + table);
@@ -153,7 +158,7 @@ public final class RunningProgram {
         } catch (SQLException e) {
             throw new IllegalStateException(e);
         }
-        emptyFacilities();
+        emptyTables();
         sql("enterprise", "DELETE FROM ea_facility_info_for_notification");
         sql("enterprise", "INSERT INTO ea_facility (facility_name, facility_id, facility_label, country_id, state_id, city_id,"
                 + " is_active, url, polling_frequency, product_type, created_by, created_on) VALUES ('Seed Hall', 'seed-1',"
