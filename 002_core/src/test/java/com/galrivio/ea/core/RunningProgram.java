@@ -140,6 +140,15 @@ public final class RunningProgram {
     public static void emptyFacilities() {
         context();
         emptyTables();
+        // a summary poll under way may still bring in answers of facilities stopped just before
+        long responseWait = Long.parseLong(context.getEnvironment().getProperty("MQTT_RESPONSE_WAIT_TIME"));
+        try {
+            Thread.sleep(responseWait + 1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        FacilityMqttSummaryDataService.getFacilitySummaryDataMap().clear();
+        TopicSubscriptionCallBack.getFacilityHeartbeatMap().clear();
     }
 
     private static void emptyTables() {
