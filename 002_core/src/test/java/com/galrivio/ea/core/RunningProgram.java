@@ -139,7 +139,6 @@ public final class RunningProgram {
      */
     public static void emptyFacilities() {
         context();
-        emptyTables();
         // a summary poll under way may still bring in answers of facilities stopped just before
         long responseWait = Long.parseLong(context.getEnvironment().getProperty("MQTT_RESPONSE_WAIT_TIME"));
         try {
@@ -147,8 +146,7 @@ public final class RunningProgram {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        FacilityMqttSummaryDataService.getFacilitySummaryDataMap().clear();
-        TopicSubscriptionCallBack.getFacilityHeartbeatMap().clear();
+        emptyTables();
     }
 
     private static void emptyTables() {
