@@ -118,9 +118,7 @@ class FacilityJobsTest {
         assertThat(RunningProgram.call("POST", "/api/v1/facility?locale=en_US", admin,
                 facility(null, "Hall West", "h11-west", "http://localhost:9113")).status).isEqualTo(412);
 
-        RunningProgram.sql("enterprise", "INSERT INTO ea_facility (facility_name, facility_id, country_id, state_id, city_id,"
-                + " is_active, url, polling_frequency, product_type, created_by, created_on) VALUES ('Hall West', 'h11-west',"
-                + " 1, 1, 1, 1, 'http://localhost:9113', 3, '" + FacilityConstants.SICK_PACKAGE_ANALYTICS + "', 'test', NOW())");
+        RunningProgram.insertFacility("Hall West", "h11-west", "Hall West", "http://localhost:9113");
         JsonNode list = RunningProgram.call("GET", "/api/v1/facility/all?locale=en_US", admin, null).json();
         assertThat(list.get("rowCount").asInt()).isEqualTo(2);
         assertThat(list.findValuesAsText("rowName")).isEqualTo(List.of("Hall East", "Hall North"));

@@ -153,12 +153,10 @@ class FacilityReportRulesTest {
 
     @Test
     void timeZoneOffsetIsTakenFromTheUtcNotation() {
+        // "(UTC+01:00) ..." and "(UTC-05:00) ..." as the facilities send them: FacilityReportsTest
         Object service = RunningProgram.bean(FacilityMqttTimezoneService.class);
-        assertThat(offset(service, "(UTC+01:00) Amsterdam, Berlin")).isEqualTo(ZoneOffset.ofHours(1));
-        assertThat(offset(service, "(UTC-05:00) Eastern Time (US & Canada)")).isEqualTo(ZoneOffset.ofHours(-5));
         assertThat(offset(service, "India (UTC+05:30)")).isEqualTo(ZoneOffset.ofHoursMinutes(5, 30));
         assertThat(offset(service, "(UTC) Coordinated Universal Time")).isNull();
-        assertThat(offset(service, "Europe/Berlin")).isNull();
         assertThat(offset(service, "(UTC+1:00) Berlin")).isNull();
     }
 

@@ -7,13 +7,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneOffset;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -51,6 +47,10 @@ class FacilityReportsTest {
 
     static final Map<String, FacilitySummaryDataObject> SUMMARY = FacilityMqttSummaryDataService.getFacilitySummaryDataMap();
 
+    /** group:facility of the facility groups. */
+    static final String GROUPED = "SELECT CONCAT(g.group_name, ':', f.facility_id) FROM ea_facility_group g JOIN"
+            + " ea_facility_group_mapping m ON m.facility_group_id = g.id JOIN ea_facility f ON f.id = m.facility_entity_id";
+
     static Process facility1;
 
     static Process facility2;
@@ -70,12 +70,12 @@ class FacilityReportsTest {
         facility1 = RunningProgram.startFacility("facility-1", "Hall North", PORT, DATA.resolve("facility-1.json").toString());
         facility2 = RunningProgram.startFacility("facility-2", "Hall East", PORT + 1, DATA.resolve("facility-2.json").toString());
         admin = RunningProgram.admin();
-        assertThat(RunningProgram.waitFor(90, () -> column("SELECT facility_id FROM ea_facility").size() == 2)).isTrue();
+        assertThat(RunningProgram.waitFor(90, () -> RunningProgram.column("enterprise", "SELECT facility_id FROM ea_facility")
+                .size() == 2)).isTrue();
         Files.copy(Paths.get("stubs/facility/facility-1.json"), DATA.resolve("facility-1.json"), StandardCopyOption.REPLACE_EXISTING);
         assertThat(RunningProgram.waitFor(120, () -> SUMMARY.keySet().containsAll(List.of("facility-1", "facility-2",
-                "facility-1-reader-1")) && column("SELECT CONCAT(g.group_name, ':', f.facility_id) FROM ea_facility_group g"
-                        + " JOIN ea_facility_group_mapping m ON m.facility_group_id = g.id JOIN ea_facility f ON f.id ="
-                        + " m.facility_entity_id").size() == 3)).as("both facilities added and grouped").isTrue();
+                "facility-1-reader-1")) && RunningProgram.column("enterprise", GROUPED).size() == 3))
+                        .as("both facilities added and grouped").isTrue();
     }
 
     @AfterAll
@@ -86,14 +86,13 @@ class FacilityReportsTest {
 
     @Test
     void summaryPollAddsFacilitiesAndProductsWithTheirGroupsAndFigures() {
-        assertThat(column("SELECT CONCAT_WS('/', facility_id, country_id, state_id, city_id, product_type, url, created_by)"
-                + " FROM ea_facility")).containsExactlyInAnyOrder(
+        assertThat(RunningProgram.column("enterprise", "SELECT CONCAT_WS('/', facility_id, country_id, state_id, city_id,"
+                + " product_type, url, created_by) FROM ea_facility")).containsExactlyInAnyOrder(
                         "facility-1/1/1/1/" + FacilityConstants.SICK_PACKAGE_ANALYTICS + "/http://localhost:" + PORT + "/SYSTEM",
                         "facility-2/3/11/20/" + FacilityConstants.SICK_PACKAGE_ANALYTICS + "/http://localhost:" + (PORT + 1) + "/SYSTEM",
                         "facility-1-reader-1/1/1/1/Barcode Reader/http://localhost:" + PORT + "/SYSTEM");
-        assertThat(column("SELECT CONCAT(g.group_name, ':', f.facility_id) FROM ea_facility_group g JOIN"
-                + " ea_facility_group_mapping m ON m.facility_group_id = g.id JOIN ea_facility f ON f.id = m.facility_entity_id"))
-                        .containsExactlyInAnyOrder("North:facility-1", "North:facility-1-reader-1", "East:facility-2");
+        assertThat(RunningProgram.column("enterprise", GROUPED))
+                .containsExactlyInAnyOrder("North:facility-1", "North:facility-1-reader-1", "East:facility-2");
         FacilitySummaryDataObject north = SUMMARY.get("facility-1");
         assertThat(north.getVolume()).isEqualTo(35L);
         assertThat(north.getStatisticsPercentage()).containsEntry("Read Rate", "97.1%").containsEntry("No Read Rate", "2.9%");
@@ -299,18 +298,5 @@ class FacilityReportsTest {
     private static List<String> mapIds(Map<String, String> request) {
         return RunningProgram.call("POST", "/api/v1/map/facility/all?locale=en_US", admin, request).json().get("facilityMap")
                 .findValuesAsText("id");
-    }
-
-    static List<String> column(String sql) {
-        List<String> values = new ArrayList<>();
-        try (Connection connection = RunningProgram.db("enterprise");
-                ResultSet rows = connection.createStatement().executeQuery(sql)) {
-            while (rows.next()) {
-                values.add(rows.getString(1));
-            }
-        } catch (SQLException e) {
-            throw new IllegalStateException(e);
-        }
-        return values;
     }
 }

@@ -6,10 +6,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -81,16 +77,7 @@ class MessageImportTest {
                 .getBytes(StandardCharsets.UTF_8);
     }
 
-    private static List<String> stored(String query, String value) throws Exception {
-        List<String> values = new ArrayList<>();
-        try (Connection connection = RunningProgram.db("enterprise"); PreparedStatement statement = connection.prepareStatement(query)) {
-            statement.setString(1, value);
-            try (ResultSet rows = statement.executeQuery()) {
-                while (rows.next()) {
-                    values.add(rows.getString(1));
-                }
-            }
-        }
-        return values;
+    private static List<String> stored(String query, String value) {
+        return RunningProgram.column("enterprise", query, value);
     }
 }

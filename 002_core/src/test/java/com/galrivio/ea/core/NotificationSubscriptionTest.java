@@ -29,18 +29,16 @@ class NotificationSubscriptionTest {
 
     @Test
     void eachUserSeesTheRulesOfHisGroups() {
-        assertThat(ids("/api/v1/subscribenotification", RunningProgram.admin()))
+        assertThat(subscribed(RunningProgram.admin()))
                 .containsExactlyInAnyOrder(forAdministrators, forBoth);
-        assertThat(ids("/api/v1/subscribenotification", RunningProgram.viewer())).containsExactlyInAnyOrder(forViewers, forBoth);
+        assertThat(subscribed(RunningProgram.viewer())).containsExactlyInAnyOrder(forViewers, forBoth);
 
         JsonNode rules = RunningProgram.call("GET", "/api/v1/ea/subscribenotification", RunningProgram.viewer(), null).json();
         assertThat(rules.get("2").get(0).get("attributeData").get("facilityKey").get("displayValue").asText())
                 .isEqualTo("Hall Seven");
     }
 
-    private static List<Integer> ids(String path, String token) {
-        List<Integer> ids = new java.util.ArrayList<>();
-        RunningProgram.call("GET", path, token, null).json().get("2").forEach(rule -> ids.add(rule.get("id").asInt()));
-        return ids;
+    private static List<Integer> subscribed(String token) {
+        return Rules.ids(RunningProgram.call("GET", "/api/v1/subscribenotification", token, null).json());
     }
 }

@@ -2,7 +2,6 @@ package com.galrivio.ea.core;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -36,7 +35,7 @@ class RuleRestTest {
     void rulesAreListedCheckedAndDeletedWhileSavingWaitsForTheLicence() {
         JsonNode types = call("GET", "/api/v1/allruletypes?locale=en_US", null).json();
         assertThat(types.findValuesAsText("ruleKey")).containsExactly("healthEventKey", "performanceEventKey", "summaryEventKey");
-        assertThat(ids(call("GET", "/api/v1/getrules", null).json())).containsExactly(saved);
+        assertThat(Rules.ids(call("GET", "/api/v1/getrules", null).json())).containsExactly(saved);
         assertThat(call("GET", "/api/v1/ea/getrules", null).json().get("2").get(0).get("attributeData").get("facilityNameKey")
                 .get("displayValue").asText()).isEqualTo("Hall Seven");
         assertThat(call("GET", "/api/v1/group/groupInfo", null).json().findValuesAsText("key"))
@@ -53,7 +52,7 @@ class RuleRestTest {
 
         assertThat(call("DELETE", "/api/v1/deleterule/" + saved, null).status).isEqualTo(200);
         assertThat(call("GET", "/api/v1/refresh/rules", null).status).isEqualTo(200);
-        assertThat(ids(call("GET", "/api/v1/getrules", null).json())).isEmpty();
+        assertThat(Rules.ids(call("GET", "/api/v1/getrules", null).json())).isEmpty();
     }
 
     @Test
@@ -96,11 +95,5 @@ class RuleRestTest {
 
     private static Response call(String method, String path, Object body) {
         return RunningProgram.call(method, path, admin, body);
-    }
-
-    private static List<Integer> ids(JsonNode rulesByType) {
-        List<Integer> ids = new ArrayList<>();
-        rulesByType.forEach(rules -> rules.forEach(rule -> ids.add(rule.get("id").asInt())));
-        return ids;
     }
 }

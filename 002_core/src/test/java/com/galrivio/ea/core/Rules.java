@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.galrivio.ap.components.rule_engine.cache.IRuleCache;
 import com.galrivio.ap.components.rule_engine.converter.RuleConverter;
 import com.galrivio.ap.components.rule_engine.dto.AttributeValuesDTO;
@@ -55,7 +56,7 @@ final class Rules {
         return attribute(4, "recipientKey", groups, names.toArray(new String[0]));
     }
 
-    static AttributeValuesDTO attribute(int id, String key, List<Integer> ids, String... values) {
+    private static AttributeValuesDTO attribute(int id, String key, List<Integer> ids, String... values) {
         AttributeValuesDTO attribute = new AttributeValuesDTO();
         attribute.setAttributeId(id);
         attribute.setAttributeKey(key);
@@ -114,16 +115,14 @@ final class Rules {
 
     /** rule_id:system_id:level_type_key:action_status of the action events, sorted. */
     static List<String> actionEvents() {
-        List<String> rows = new ArrayList<>();
-        try (java.sql.Connection connection = RunningProgram.db("ruleengine");
-                java.sql.ResultSet result = connection.createStatement().executeQuery("SELECT rule_id, system_id,"
-                        + " level_type_key, action_status FROM action_event ORDER BY rule_id, level_type_key")) {
-            while (result.next()) {
-                rows.add(result.getInt(1) + ":" + result.getInt(2) + ":" + result.getString(3) + ":" + result.getString(4));
-            }
-        } catch (java.sql.SQLException e) {
-            throw new IllegalStateException(e);
-        }
-        return rows;
+        return RunningProgram.column("ruleengine", "SELECT CONCAT_WS(':', rule_id, system_id, level_type_key, action_status)"
+                + " FROM action_event ORDER BY rule_id, level_type_key");
+    }
+
+    /** The ids of the rules in an answer that lists them by rule type. */
+    static List<Integer> ids(JsonNode rulesByType) {
+        List<Integer> ids = new ArrayList<>();
+        rulesByType.forEach(rules -> rules.forEach(rule -> ids.add(rule.get("id").asInt())));
+        return ids;
     }
 }

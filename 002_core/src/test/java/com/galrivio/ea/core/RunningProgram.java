@@ -12,12 +12,13 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -132,6 +133,32 @@ public final class RunningProgram {
         }
     }
 
+    /** The first column of the rows that a query (with ? parameters) finds in one of the test databases. */
+    public static List<String> column(String database, String query, Object... parameters) {
+        List<String> values = new ArrayList<>();
+        try (Connection connection = db(database); PreparedStatement statement = connection.prepareStatement(query)) {
+            for (int i = 0; i < parameters.length; i++) {
+                statement.setObject(i + 1, parameters[i]);
+            }
+            try (ResultSet rows = statement.executeQuery()) {
+                while (rows.next()) {
+                    values.add(rows.getString(1));
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        }
+        return values;
+    }
+
+    /** A facility of the analytics type in Germany/Bavaria/Munich, put straight into the enterprise database. */
+    public static void insertFacility(String name, String facilityId, String label, String url) {
+        sql("enterprise", "INSERT INTO ea_facility (facility_name, facility_id, facility_label, country_id, state_id, city_id,"
+                + " is_active, url, polling_frequency, product_type, created_by, created_on) VALUES ('" + name + "', '"
+                + facilityId + "', '" + label + "', 1, 1, 1, 1, '" + url + "', 1, '" + FacilityConstants.SICK_PACKAGE_ANALYTICS
+                + "', 'test', NOW())");
+    }
+
     /**
      * Empties the enterprise tables that the facility, group and region jobs fill, and what the
      * program holds of facilities in memory (summaries, heartbeats); the facility-for-notification
@@ -167,10 +194,7 @@ public final class RunningProgram {
         }
         emptyTables();
         sql("enterprise", "DELETE FROM ea_facility_info_for_notification");
-        sql("enterprise", "INSERT INTO ea_facility (facility_name, facility_id, facility_label, country_id, state_id, city_id,"
-                + " is_active, url, polling_frequency, product_type, created_by, created_on) VALUES ('Seed Hall', 'seed-1',"
-                + " 'Seed Hall', 1, 1, 1, 1, 'http://localhost:9199', 1, '" + FacilityConstants.SICK_PACKAGE_ANALYTICS
-                + "', 'test', NOW())");
+        insertFacility("Seed Hall", "seed-1", "Seed Hall", "http://localhost:9199");
     }
 
     private static byte[] read(Path file) {
@@ -201,7 +225,7 @@ public final class RunningProgram {
     }
 
     /** A bearer token of a seeded user, from the login stand-in's token endpoint. */
-    public static String token(String user, String password) {
+    private static String token(String user, String password) {
         context();
         Response response = send(HttpRequest.newBuilder(URI.create(BASE + "/oauth/token"))
                 .header("Authorization", "Basic " + java.util.Base64.getEncoder()
@@ -239,7 +263,7 @@ public final class RunningProgram {
     private static Response send(HttpRequest.Builder request) {
         try {
             HttpResponse<byte[]> response = HTTP.send(request.build(), HttpResponse.BodyHandlers.ofByteArray());
-            return new Response(response.statusCode(), response.body(), response.headers().map());
+            return new Response(response.statusCode(), response.body());
         } catch (IOException e) {
             throw new IllegalStateException(e);
         } catch (InterruptedException e) {
@@ -250,9 +274,15 @@ public final class RunningProgram {
 
     /**
      * Starts a stand-in facility as the README does (a separate program), with data file
-     * stubs/facility/facility-N.json; it is stopped when the tests end or by stopFacility.
+     * stubs/facility/facility-N.json, writing to 002_core/target/facility-ID.log; it is stopped when
+     * the tests end or by stopFacility.
      */
     public static Process startFacility(String id, String name, int port, String dataFile) {
+        return startFacility(id, name, port, dataFile, BASE);
+    }
+
+    /** The same, with the program's URL that the stand-in uses. */
+    public static Process startFacility(String id, String name, int port, String dataFile, String enterprise) {
         context();
         try {
             String classpath = "stubs/target/classes" + File.pathSeparator
@@ -261,7 +291,7 @@ public final class RunningProgram {
             Process process = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
                     "-Djavax.net.ssl.trustStore=" + trust, "-Djavax.net.ssl.trustStorePassword=enterprise", "-cp", classpath,
                     "com.galrivio.standin.facility.FacilityStandIn", "id=" + id, "name=" + name, "port=" + port,
-                    "data=" + dataFile, "enterprise=" + BASE, "broker=" + BROKER, "heartbeat=3")
+                    "data=" + dataFile, "enterprise=" + enterprise, "broker=" + BROKER, "heartbeat=3")
                     .redirectErrorStream(true).redirectOutput(new File("002_core/target/facility-" + id + ".log")).start();
             FACILITIES.add(process);
             return process;
@@ -298,12 +328,9 @@ public final class RunningProgram {
 
         public final byte[] body;
 
-        public final Map<String, List<String>> headers;
-
-        Response(int status, byte[] body, Map<String, List<String>> headers) {
+        Response(int status, byte[] body) {
             this.status = status;
             this.body = body;
-            this.headers = headers;
         }
 
         public String text() {

@@ -9,9 +9,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +106,8 @@ class FacilitySearchTest {
             String requestId = (String) first.get("requestId");
             assertThat(page0.getRowCount()).as("cache " + cache).isEqualTo(34);
             assertThat(column(page0, "barcodeValues")).hasSize(5).allMatch(barcodes -> barcodes.toString().startsWith("4006"));
-            assertThat(mariaDbRows(requestId)).isEqualTo(cache ? 0 : 5);
+            assertThat(RunningProgram.column("enterprise", "SELECT COUNT(*) FROM ea_search_data WHERE request_id = ?", requestId))
+                    .containsExactly(cache ? "0" : "5");
 
             // the next page, as the controller pages: beyond the stored rows it asks the facility from there on
             Map<String, Object> next = values(24, 5, 1);
@@ -181,24 +179,25 @@ class FacilitySearchTest {
         Process hallEast = standIns.remove(1);
         RunningProgram.stopFacility(hallEast);
         hallEast.waitFor(10, TimeUnit.SECONDS);
-        Process unreachable = standInPostingTo("https://localhost:1");
+        // Hall East's stand-in again, now unable to reach the program's file manager
+        Process unreachable = RunningProgram.startFacility("facility-2", "Hall East", 9132, "stubs/facility/facility-2.json",
+                "https://localhost:1");
+        hallEastListens();
         try {
             folder = data.facilitySearchDownloadMqttService(download());
             assertThat(files.actionReadFolder(folder, null)).extracting(FileData::getName).containsExactly("facility-1.csv");
             assertThat(data.getErrors(folder)).anyMatch(error -> error.startsWith("Hall East has the export could not be delivered"));
         } finally {
-            unreachable.destroy();
+            RunningProgram.stopFacility(unreachable);
             unreachable.waitFor(10, TimeUnit.SECONDS);
             standIns.add(RunningProgram.startFacility("facility-2", "Hall East", 9132, "stubs/facility/facility-2.json"));
-            listening(new File("002_core/target/facility-facility-2.log"));
+            hallEastListens();
         }
     }
 
     /** The controller's download request: the last 6 hours, every read object, UTC. */
     private static DownloadRequestDTO download() throws Exception {
-        SearchQueryDTO query = new SearchQueryDTO();
-        query.setType("byBarcode");
-        query.getValues().putAll(values(6, 5, 0));
+        SearchQueryDTO query = request("byBarcode", values(6, 5, 0)).getSearchObj();
         query.getValues().putAll(Map.of("barcodeSearchPattern", "*", "timeZone", "UTC", "systemName", "all", "systemGroupId", "all"));
         for (String key : List.of("requestId", "pageNumber", "pageSize")) {
             query.getValues().remove(key);
@@ -211,22 +210,11 @@ class FacilitySearchTest {
         return download;
     }
 
-    /** Hall East's stand-in, which cannot reach the program's file manager; waits until it listens. */
-    private static Process standInPostingTo(String enterprise) throws Exception {
-        String classpath = "stubs/target/classes" + File.pathSeparator + Files.readString(Paths.get("stubs/target/classpath.txt")).trim();
-        File log = new File("002_core/target/facility-unreachable.log");
-        Process process = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp", classpath,
-                "com.galrivio.standin.facility.FacilityStandIn", "id=facility-2", "name=Hall East", "port=9132",
-                "data=stubs/facility/facility-2.json", "enterprise=" + enterprise, "broker=" + RunningProgram.BROKER)
-                .redirectErrorStream(true).redirectOutput(log).start();
-        listening(log);
-        return process;
-    }
-
-    private static void listening(File log) {
+    /** Waits until the stand-in of Hall East that was started last says that it listens. */
+    private static void hallEastListens() {
         RunningProgram.waitFor(30, () -> {
             try {
-                return Files.readString(log.toPath()).contains("listening on");
+                return Files.readString(Paths.get("002_core/target/facility-facility-2.log")).contains("listening on");
             } catch (java.io.IOException e) {
                 return false;
             }
@@ -236,16 +224,5 @@ class FacilitySearchTest {
     private static List<Object> column(DataDTO data, String key) {
         return data.getRows().stream().map(row -> row.getColumnData().stream().filter(column -> key.equals(column.getColumnKey()))
                 .findFirst().get().getCellData().getValues().get(0)).collect(Collectors.toList());
-    }
-
-    private static int mariaDbRows(String requestId) throws Exception {
-        try (Connection connection = RunningProgram.db("enterprise");
-                PreparedStatement query = connection.prepareStatement("SELECT COUNT(*) FROM ea_search_data WHERE request_id = ?")) {
-            query.setString(1, requestId);
-            try (ResultSet rows = query.executeQuery()) {
-                rows.next();
-                return rows.getInt(1);
-            }
-        }
     }
 }

@@ -7,7 +7,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import com.galrivio.ea.core.RunningProgram;
-import com.galrivio.ea.core.constants.FacilityConstants;
 import com.galrivio.ea.core.controller.dto.facility.EnterpriseSearchDTO;
 import com.galrivio.ea.core.controller.dto.facility.SearchQueryDTO;
 import com.galrivio.ea.core.controller.dto.table.DataDTO;
@@ -32,10 +31,7 @@ final class SearchFixture {
         RunningProgram.emptyFacilities();
         String[] names = { "Hall North", "Hall East" };
         for (int n = 1; n <= 2; n++) {
-            RunningProgram.sql("enterprise", "INSERT INTO ea_facility (facility_name, facility_id, facility_label, country_id,"
-                    + " state_id, city_id, is_active, url, polling_frequency, product_type, created_by, created_on) VALUES ('"
-                    + names[n - 1] + "', 'facility-" + n + "', 'Hall " + n + "', 1, 1, 1, 1, 'http://localhost:913" + n
-                    + "', 1, '" + FacilityConstants.SICK_PACKAGE_ANALYTICS + "', 'test', NOW())");
+            RunningProgram.insertFacility(names[n - 1], "facility-" + n, "Hall " + n, "http://localhost:913" + n);
         }
     }
 

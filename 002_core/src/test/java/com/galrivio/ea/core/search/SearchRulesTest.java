@@ -95,7 +95,7 @@ class SearchRulesTest {
             // 254 mm long, 25.4 mm gap, 16387.064 mm3 (one cubic inch)
             for (String unit : List.of("Metric(cm)", "Imperial(inch)")) {
                 preferences.editUserPreference(saved.replace("Metric(mm)", unit), 1);
-                SearchDataDBDTO row = overMaxRows(1).get(0);
+                SearchDataDBDTO row = overMaxRow();
                 boolean inch = unit.startsWith("Imperial");
                 assertThat(row.getLength()).isCloseTo(inch ? 10f : 25.4f, within(0.01f));
                 assertThat(row.getGap()).isCloseTo(inch ? 1f : 2.54f, within(0.01f));
@@ -105,33 +105,32 @@ class SearchRulesTest {
         } finally {
             preferences.editUserPreference(saved, 1);
         }
-        assertThat(overMaxRows(1).get(0).getLength()).isEqualTo(254f);
+        assertThat(overMaxRow().getLength()).isEqualTo(254f);
     }
 
     @Test
     void overMaxSearchRefusesMoreThan3000Results() throws Exception {
-        assertThat(overMaxTotal(3000)).isEqualTo(3000);
-        assertThatThrownBy(() -> overMaxTotal(3001)).isInstanceOf(PreconditionViolationException.class)
+        assertThat(overMax(3000, "").getTotalCount()).isEqualTo(3000);
+        assertThatThrownBy(() -> overMax(3001, "")).isInstanceOf(PreconditionViolationException.class)
                 .hasMessageContaining("3,000");
     }
 
-    private static List<SearchDataDBDTO> overMaxRows(int total) throws Exception {
+    /** One over-max result, as the program stores it in the user's units. */
+    private static SearchDataDBDTO overMaxRow() throws Exception {
         String object = "{\"objectDetailsDTO\":{\"id\":\"" + UUID.randomUUID() + "\",\"systemId\":\"S1\",\"systemName\":\"Tunnel 1\","
                 + "\"objectId\":7,\"objectIndex\":7,\"dateAdded\":{\"date\":" + System.currentTimeMillis() + ",\"label\":\"now\"},"
                 + "\"length\":{\"value\":254,\"unitLabel\":\"mm\"},\"gap\":{\"value\":25.4,\"unitLabel\":\"mm\"},"
                 + "\"longestSide\":{\"value\":254,\"unitLabel\":\"mm\"},\"realVolume\":{\"value\":16387.064,\"unitLabel\":\"mm3\"}},"
                 + "\"barcodeDTOS\":[{\"value\":\"40061\"}],\"udfDataDTOS\":[{\"udfId\":\"udi1\",\"value\":\"47\"}]}";
-        OverMaxSearchReponseDTO response = new OverMaxSearchReponseDTO();
-        search.saveSearchDataV2(Set.of(new IdentityObject("facility-1", "{\"total\":" + total + ",\"results\":[" + object + "]}")),
-                UUID.randomUUID().toString(), "byOverMax", response, "en_US");
-        return response.getSearchResults();
+        return overMax(1, object).getSearchResults().get(0);
     }
 
-    private static long overMaxTotal(int total) throws Exception {
+    /** The over-max answer of facility-1 as the program stores it: the total it reports and its results. */
+    private static OverMaxSearchReponseDTO overMax(int total, String results) throws Exception {
         OverMaxSearchReponseDTO response = new OverMaxSearchReponseDTO();
-        search.saveSearchDataV2(Set.of(new IdentityObject("facility-1", "{\"total\":" + total + ",\"results\":[]}")),
+        search.saveSearchDataV2(Set.of(new IdentityObject("facility-1", "{\"total\":" + total + ",\"results\":[" + results + "]}")),
                 UUID.randomUUID().toString(), "byOverMax", response, "en_US");
-        return response.getTotalCount();
+        return response;
     }
 
     private static Map<String, Object> barcode(String pattern) {
@@ -141,10 +140,7 @@ class SearchRulesTest {
     }
 
     private static SearchQueryDTO query(String type, Map<String, Object> values) {
-        SearchQueryDTO query = new SearchQueryDTO();
-        query.setType(type);
-        query.getValues().putAll(values);
-        return query;
+        return SearchFixture.request(type, values).getSearchObj();
     }
 
     /** The message of the refusal of a whole request. */
