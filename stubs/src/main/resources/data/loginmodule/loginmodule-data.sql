@@ -1,11 +1,11 @@
 -- Stands in for the maker's login module (sign-in host, not rebuilt): the seed of the database
 -- `loginmodule`. Run on every start after the schema; INSERT IGNORE leaves existing rows alone.
 -- Group 2 is "administrators" (the rule engine treats group id 2 and display name "administrators"
--- as the administrators); group 1 is read-only.
+-- as the administrators) with every privilege; group 1 is read-only (the read, list and view privileges).
 
-INSERT IGNORE INTO ap_login_groups (id, name, display_name, description) VALUES
-    (1, 'viewers', 'viewers', 'Read-only: the read, list and view privileges'),
-    (2, 'administrators', 'administrators', 'Every privilege');
+INSERT IGNORE INTO ap_login_groups (id, name, display_name) VALUES
+    (1, 'viewers', 'viewers'),
+    (2, 'administrators', 'administrators');
 
 -- Every privilege that the program's @PreAuthorize expressions and checkUsersPrivilege calls name.
 INSERT IGNORE INTO ap_login_group_privileges (group_id, privilege) VALUES

@@ -5,7 +5,6 @@ CREATE TABLE IF NOT EXISTS ap_login_groups (
     id BIGINT NOT NULL AUTO_INCREMENT,
     name VARCHAR(100) NOT NULL,
     display_name VARCHAR(255) NOT NULL,
-    description VARCHAR(255),
     PRIMARY KEY (id),
     UNIQUE KEY uk_ap_login_groups_name (name)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;

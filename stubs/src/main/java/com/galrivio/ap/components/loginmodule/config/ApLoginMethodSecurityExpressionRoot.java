@@ -4,8 +4,6 @@ package com.galrivio.ap.components.loginmodule.config;
 
 import com.galrivio.ap.components.license.service.ILicenseService;
 
-import java.util.Arrays;
-
 import org.springframework.beans.factory.ObjectProvider;
 import org.springframework.security.access.expression.SecurityExpressionRoot;
 import org.springframework.security.access.expression.method.MethodSecurityExpressionOperations;
@@ -29,11 +27,9 @@ public class ApLoginMethodSecurityExpressionRoot extends SecurityExpressionRoot
         this.licenseService = licenseService;
     }
 
-    /** Whether the user holds one of the privileges; empty names are skipped. */
+    /** Whether the user holds one of the privileges. */
     public boolean hasAnyAccess(String... privileges) {
-        String[] named = Arrays.stream(privileges).filter(p -> p != null && !p.trim().isEmpty())
-                .toArray(String[]::new);
-        return named.length > 0 && hasAnyAuthority(named);
+        return hasAnyAuthority(privileges);
     }
 
     /**
@@ -47,8 +43,7 @@ public class ApLoginMethodSecurityExpressionRoot extends SecurityExpressionRoot
 
     /** Asks the licence; the licence stand-in refuses every feature. */
     public boolean hasLicenseFeature(String feature) {
-        ILicenseService license = licenseService.getIfAvailable();
-        return license != null && license.hasFeature(feature);
+        return licenseService.getObject().hasFeature(feature);
     }
 
     /** Whether the OAuth2 client was granted this scope. */

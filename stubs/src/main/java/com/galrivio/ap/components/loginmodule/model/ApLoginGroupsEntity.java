@@ -33,9 +33,6 @@ public class ApLoginGroupsEntity {
     @Column(name = "display_name", nullable = false)
     private String displayName;
 
-    @Column(name = "description")
-    private String description;
-
     @ElementCollection(fetch = FetchType.EAGER)
     @CollectionTable(name = "ap_login_group_privileges", joinColumns = @JoinColumn(name = "group_id"))
     @Column(name = "privilege")
@@ -45,40 +42,16 @@ public class ApLoginGroupsEntity {
         return id;
     }
 
-    public void setId(Long id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getDisplayName() {
         return displayName;
     }
 
-    public void setDisplayName(String displayName) {
-        this.displayName = displayName;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public Set<String> getPrivileges() {
         return privileges;
-    }
-
-    public void setPrivileges(Set<String> privileges) {
-        this.privileges = privileges;
     }
 
     /** Groups are equal by id, so a group added twice to a user's set counts once. */

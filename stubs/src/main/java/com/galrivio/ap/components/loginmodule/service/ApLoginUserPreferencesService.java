@@ -51,7 +51,7 @@ public class ApLoginUserPreferencesService implements IApLoginUserPreferencesSer
             stored = jdbcTemplate.queryForList(
                     "SELECT preferences FROM ap_login_user_preferences WHERE user_id = ?", String.class, userId);
         }
-        return new ApLoginUserPreferences(userId, stored.get(0));
+        return new ApLoginUserPreferences(stored.get(0));
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ApLoginUserPreferencesService implements IApLoginUserPreferencesSer
             stored = jdbcTemplate.queryForList(
                     "SELECT preferences FROM ap_login_global_preferences WHERE id = ?", String.class, GLOBAL_ID);
         }
-        return new ApLoginUserPreferences(null, stored.get(0));
+        return new ApLoginUserPreferences(stored.get(0));
     }
 
     @Override
@@ -85,13 +85,13 @@ public class ApLoginUserPreferencesService implements IApLoginUserPreferencesSer
         }
         jdbcTemplate.update("INSERT INTO ap_login_global_preferences (id, preferences) VALUES (?, ?) "
                 + "ON DUPLICATE KEY UPDATE preferences = VALUES(preferences)", GLOBAL_ID, preferences);
-        return new ApLoginUserPreferences(null, preferences);
+        return new ApLoginUserPreferences(preferences);
     }
 
     private ApLoginUserPreferences saveUserPreferences(String preferences, long userId) {
         jdbcTemplate.update("INSERT INTO ap_login_user_preferences (user_id, preferences) VALUES (?, ?) "
                 + "ON DUPLICATE KEY UPDATE preferences = VALUES(preferences)", userId, preferences);
-        return new ApLoginUserPreferences(userId, preferences);
+        return new ApLoginUserPreferences(preferences);
     }
 
     private boolean isJsonObject(String text) {

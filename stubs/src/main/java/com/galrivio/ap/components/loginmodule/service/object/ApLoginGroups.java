@@ -4,14 +4,11 @@ package com.galrivio.ap.components.loginmodule.service.object;
 
 public class ApLoginGroups {
 
-    private Long id;
+    private final Long id;
 
-    private String name;
+    private final String name;
 
-    private String displayName;
-
-    public ApLoginGroups() {
-    }
+    private final String displayName;
 
     public ApLoginGroups(Long id, String name, String displayName) {
         this.id = id;
@@ -23,23 +20,11 @@ public class ApLoginGroups {
         return id;
     }
 
-    public void setId(Long id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getDisplayName() {
         return displayName;
-    }
-
-    public void setDisplayName(String displayName) {
-        this.displayName = displayName;
     }
 }

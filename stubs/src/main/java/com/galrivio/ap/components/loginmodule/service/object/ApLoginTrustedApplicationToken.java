@@ -5,12 +5,9 @@ package com.galrivio.ap.components.loginmodule.service.object;
 
 public class ApLoginTrustedApplicationToken {
 
-    private String clientId;
+    private final String clientId;
 
-    private String accessToken;
-
-    public ApLoginTrustedApplicationToken() {
-    }
+    private final String accessToken;
 
     public ApLoginTrustedApplicationToken(String clientId, String accessToken) {
         this.clientId = clientId;
@@ -21,15 +18,7 @@ public class ApLoginTrustedApplicationToken {
         return clientId;
     }
 
-    public void setClientId(String clientId) {
-        this.clientId = clientId;
-    }
-
     public String getAccessToken() {
         return accessToken;
-    }
-
-    public void setAccessToken(String accessToken) {
-        this.accessToken = accessToken;
     }
 }
