@@ -8,12 +8,9 @@ public class ApLoginResponseDTO {
 
     private Object data;
 
-    private String message;
+    private final String message;
 
-    private HttpStatus status;
-
-    public ApLoginResponseDTO() {
-    }
+    private final HttpStatus status;
 
     public ApLoginResponseDTO(Object data, String message, HttpStatus status) {
         this.data = data;
@@ -33,15 +30,7 @@ public class ApLoginResponseDTO {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public HttpStatus getStatus() {
         return status;
-    }
-
-    public void setStatus(HttpStatus status) {
-        this.status = status;
     }
 }

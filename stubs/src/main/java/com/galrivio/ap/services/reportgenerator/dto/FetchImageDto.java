@@ -16,9 +16,6 @@ public class FetchImageDto {
     /** True when the paths are HTTP(S) URLs of a web API rather than local files. */
     private boolean itInApi;
 
-    public FetchImageDto() {
-    }
-
     public String getPath() {
         return path;
     }

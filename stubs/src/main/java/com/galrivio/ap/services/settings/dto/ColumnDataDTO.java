@@ -4,16 +4,13 @@ package com.galrivio.ap.services.settings.dto;
 
 public class ColumnDataDTO {
 
-    private String columnKey;
+    private final String columnKey;
 
-    private TableCellDataDTO cellData;
+    private final TableCellDataDTO cellData;
 
-    private Boolean icon;
+    private final Boolean icon;
 
-    private Object extra;
-
-    public ColumnDataDTO() {
-    }
+    private final Object extra;
 
     public ColumnDataDTO(String columnKey, TableCellDataDTO cellData, Boolean icon, Object extra) {
         this.columnKey = columnKey;
@@ -26,31 +23,15 @@ public class ColumnDataDTO {
         return columnKey;
     }
 
-    public void setColumnKey(String columnKey) {
-        this.columnKey = columnKey;
-    }
-
     public TableCellDataDTO getCellData() {
         return cellData;
-    }
-
-    public void setCellData(TableCellDataDTO cellData) {
-        this.cellData = cellData;
     }
 
     public Boolean getIcon() {
         return icon;
     }
 
-    public void setIcon(Boolean icon) {
-        this.icon = icon;
-    }
-
     public Object getExtra() {
         return extra;
-    }
-
-    public void setExtra(Object extra) {
-        this.extra = extra;
     }
 }

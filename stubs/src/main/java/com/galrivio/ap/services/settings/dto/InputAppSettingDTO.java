@@ -18,9 +18,6 @@ public class InputAppSettingDTO {
     /** e.g. Metric(mm). */
     private String unitSystem;
 
-    public InputAppSettingDTO() {
-    }
-
     public String getDateFormat() {
         return dateFormat;
     }

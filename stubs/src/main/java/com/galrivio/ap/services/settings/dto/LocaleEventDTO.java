@@ -18,9 +18,6 @@ public class LocaleEventDTO {
     /** The new locale code, e.g. de_DE. */
     private String localeValue;
 
-    public LocaleEventDTO() {
-    }
-
     public boolean isGlobalPreferenceFlag() {
         return globalPreferenceFlag;
     }

@@ -3,8 +3,6 @@
 // system.
 package com.galrivio.ap.services.settings.dto;
 
-@org.codehaus.jackson.annotate.JsonIgnoreProperties(ignoreUnknown = true)
-@com.fasterxml.jackson.annotation.JsonIgnoreProperties(ignoreUnknown = true)
 public class PreferenceSettingDTO {
 
     private String dateFormat;

@@ -4,10 +4,7 @@ package com.galrivio.ap.services.settings.dto;
 
 public class ServerDateTimeDTO {
 
-    private String serverDateTime;
-
-    public ServerDateTimeDTO() {
-    }
+    private final String serverDateTime;
 
     public ServerDateTimeDTO(String serverDateTime) {
         this.serverDateTime = serverDateTime;
@@ -15,9 +12,5 @@ public class ServerDateTimeDTO {
 
     public String getServerDateTime() {
         return serverDateTime;
-    }
-
-    public void setServerDateTime(String serverDateTime) {
-        this.serverDateTime = serverDateTime;
     }
 }
