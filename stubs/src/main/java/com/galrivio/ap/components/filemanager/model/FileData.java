@@ -6,32 +6,18 @@ public class FileData {
 
     private final String id;
 
-    private final String folder;
-
     private final String name;
 
-    private final long size;
-
-    public FileData(String folder, String name, long size) {
+    public FileData(String folder, String name) {
         this.id = folder + "/" + name;
-        this.folder = folder;
         this.name = name;
-        this.size = size;
     }
 
     public String getId() {
         return id;
     }
 
-    public String getFolder() {
-        return folder;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public long getSize() {
-        return size;
     }
 }

@@ -21,14 +21,6 @@ public class PackageScanTime {
         this.epochMillis = epochMillis;
     }
 
-    public ZoneOffset getZoneOffset() {
-        return zoneOffset;
-    }
-
-    public long getEpochMillis() {
-        return epochMillis;
-    }
-
     /** The wall-clock time at the offset. */
     public LocalDateTime toLocalDateTime() {
         return LocalDateTime.ofInstant(Instant.ofEpochMilli(epochMillis), zoneOffset);

@@ -12,7 +12,6 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Locale;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
@@ -43,13 +42,11 @@ public class FileManagerBipService implements IFileManagerBipService {
         if (!Files.isDirectory(folderPath)) {
             throw new FileManagerException("Folder " + folder + " does not exist");
         }
-        String suffix = extension == null || extension.isEmpty() ? null : "." + extension.toLowerCase(Locale.ROOT);
         List<FileData> files = new ArrayList<>();
         try (Stream<Path> entries = Files.list(folderPath)) {
             for (Path entry : (Iterable<Path>) entries.sorted(Comparator.comparing(Path::getFileName))::iterator) {
-                String name = entry.getFileName().toString();
-                if (Files.isRegularFile(entry) && (suffix == null || name.toLowerCase(Locale.ROOT).endsWith(suffix))) {
-                    files.add(new FileData(folder, name, Files.size(entry)));
+                if (Files.isRegularFile(entry)) {
+                    files.add(new FileData(folder, entry.getFileName().toString()));
                 }
             }
         } catch (IOException e) {
@@ -94,7 +91,7 @@ public class FileManagerBipService implements IFileManagerBipService {
         } finally {
             Files.deleteIfExists(part);
         }
-        return new FileData(folder, target.getFileName().toString(), Files.size(target));
+        return new FileData(folder, target.getFileName().toString());
     }
 
     private Path folderPath(String folder) throws FileManagerException {

@@ -11,7 +11,7 @@ import com.galrivio.ap.components.filemanager.model.FileData;
 public interface IFileManagerBipService {
 
     /**
-     * The files of the folder, by name; with an extension (e.g. "csv") only those that end in it.
+     * The files of the folder, by name (the program passes no extension, and none is applied).
      * Throws while the folder does not exist.
      */
     List<FileData> actionReadFolder(String folder, String extension) throws FileManagerException;
@@ -20,8 +20,8 @@ public interface IFileManagerBipService {
     File actionDownload(String fileDataId) throws FileManagerException;
 
     /**
-     * The folder's path followed by a backslash, the separator at which the download clean-up of
-     * the program cuts a path to find the folder to delete.
+     * The folder's path followed by the file separator, at which the download clean-up of the
+     * program cuts a path to find the folder to delete.
      */
     String getDownloadPath(String folder);
 }
