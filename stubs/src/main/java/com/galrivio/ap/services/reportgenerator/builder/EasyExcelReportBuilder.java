@@ -66,7 +66,7 @@ public class EasyExcelReportBuilder {
     }
 
     /**
-     * Writes the table: texts, numbers as numbers, PackageScanTime and Instant as dates, IdentityDTO
+     * Writes the table: texts, numbers as numbers, PackageScanTime as dates, IdentityDTO
      * as a link (text id, address value). FetchImageDto cells are left for insertImages(), which
      * fetches each image within waitSeconds.
      */
@@ -106,9 +106,6 @@ public class EasyExcelReportBuilder {
                 }
                 if (value instanceof PackageScanTime) {
                     cell.setCellValue(((PackageScanTime) value).toLocalDateTime());
-                    cell.setCellStyle(dateStyle);
-                } else if (value instanceof java.time.Instant) {
-                    cell.setCellValue(new PackageScanTime(null, ((java.time.Instant) value).toEpochMilli()).toLocalDateTime());
                     cell.setCellStyle(dateStyle);
                 } else if (value instanceof Number) {
                     cell.setCellValue(ReportCells.number((Number) value));

@@ -47,7 +47,7 @@ public class PdfReportBuilder {
     }
 
     /**
-     * Adds the table: texts, numbers (right-aligned), PackageScanTime and Instant as dates,
+     * Adds the table: texts, numbers (right-aligned), PackageScanTime as dates,
      * IdentityDTO as a link (text id, address value), FetchImageDto as its image, fetched within
      * waitSeconds ("-" when none could be had).
      */

@@ -13,11 +13,7 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -42,9 +38,6 @@ final class ReportCells {
 
     static final int IMAGE_MAX_HEIGHT = 120;
 
-    /** The wait per image when none is given. */
-    private static final int DEFAULT_WAIT_SECONDS = 5;
-
     private static final int FETCH_THREADS = 8;
 
     private static final Logger LOG = LoggerFactory.getLogger(ReportCells.class);
@@ -60,9 +53,6 @@ final class ReportCells {
         if (cell instanceof IdentityDTO) {
             String id = ((IdentityDTO) cell).getId();
             return id == null ? "" : id;
-        }
-        if (cell instanceof Instant) {
-            return new PackageScanTime(null, ((Instant) cell).toEpochMilli()).toString();
         }
         if (cell instanceof Float || cell instanceof Double) {
             double value = ((Number) cell).doubleValue();
@@ -105,7 +95,7 @@ final class ReportCells {
 
     /**
      * Fetches the image of each cell (its path, else its second path) as PNG scaled into
-     * IMAGE_MAX_WIDTH x IMAGE_MAX_HEIGHT, several at a time, each within waitSeconds (default 5). A cell whose
+     * IMAGE_MAX_WIDTH x IMAGE_MAX_HEIGHT, several at a time, each within waitSeconds. A cell whose
      * image cannot be had in time is missing from the result.
      */
     static Map<FetchImageDto, byte[]> fetchImages(List<FetchImageDto> cells, Integer waitSeconds) {
@@ -119,7 +109,7 @@ final class ReportCells {
         if (wanted.isEmpty()) {
             return images;
         }
-        Duration wait = Duration.ofSeconds(waitSeconds == null || waitSeconds <= 0 ? DEFAULT_WAIT_SECONDS : waitSeconds);
+        Duration wait = Duration.ofSeconds(waitSeconds);
         HttpClient client = HttpClient.newBuilder().connectTimeout(wait).followRedirects(HttpClient.Redirect.NORMAL).build();
         ExecutorService executor = Executors.newFixedThreadPool(Math.min(FETCH_THREADS, wanted.size()), runnable -> {
             Thread thread = new Thread(runnable, "report-image-fetch");
@@ -159,7 +149,7 @@ final class ReportCells {
                 continue;
             }
             try {
-                byte[] raw = cell.isItInApi() ? download(client, location.trim(), left) : readFile(location.trim());
+                byte[] raw = download(client, location.trim(), left);
                 byte[] png = raw == null ? null : scaledPng(raw);
                 if (png != null) {
                     return png;
@@ -183,11 +173,6 @@ final class ReportCells {
         HttpResponse<byte[]> response = client.sendAsync(request, HttpResponse.BodyHandlers.ofByteArray())
                 .get(wait.toMillis(), TimeUnit.MILLISECONDS);
         return response.statusCode() == 200 ? response.body() : null;
-    }
-
-    private static byte[] readFile(String location) throws IOException {
-        Path file = Paths.get(location);
-        return Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
     }
 
     /** Decodes any image format ImageIO reads and re-encodes it as PNG, scaled down to the box. */

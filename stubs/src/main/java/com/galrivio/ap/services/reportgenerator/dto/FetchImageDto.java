@@ -1,10 +1,10 @@
 // Stands in for the maker's report generator (com.galrivio.ap.services.reportgenerator): a report
-// cell that shows an image, fetched while the report is built.
+// cell that shows an image, fetched from its URL while the report is built.
 package com.galrivio.ap.services.reportgenerator.dto;
 
 public class FetchImageDto {
 
-    /** Where the image is: a URL when itInApi, otherwise a file path. Tried first. */
+    /** The URL of the image. Tried first. */
     private String path;
 
     /** A second location of the image (e.g. the full-size one), tried when path gives none. */
@@ -12,9 +12,6 @@ public class FetchImageDto {
 
     /** False for a cell that has no image at all. */
     private boolean itHasImageData;
-
-    /** True when the paths are HTTP(S) URLs of a web API rather than local files. */
-    private boolean itInApi;
 
     public String getPath() {
         return path;
@@ -40,11 +37,8 @@ public class FetchImageDto {
         this.itHasImageData = itHasImageData;
     }
 
-    public boolean isItInApi() {
-        return itInApi;
-    }
-
+    /** The project marks its URL paths so; the builders fetch only HTTP(S) URLs anyway. */
     public void setItInApi(boolean itInApi) {
-        this.itInApi = itInApi;
+        // nothing to keep
     }
 }
