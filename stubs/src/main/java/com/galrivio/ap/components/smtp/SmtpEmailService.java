@@ -1,7 +1,7 @@
 // Stands in for the maker's mail library (com.galrivio.bip.components.smtp): sends with JavaMail to
 // the SMTP server named in the mail properties handed over (mail.smtp.host, mail.smtp.port,
 // mail.smtp.auth, ...; sender mail.from, user mail.smtp.user, password mail.password already
-// decrypted).
+// decrypted). The project sends no attachments and names no sender or copy recipient of its own.
 package com.galrivio.ap.components.smtp;
 
 import java.io.File;
@@ -36,36 +36,20 @@ public class SmtpEmailService implements IEmailService {
         // host and port come from mail.smtp.host and mail.smtp.port through the session
         sender.setJavaMailProperties(mailProperties);
         String user = mailProperties.getProperty("mail.smtp.user");
-        String password = mailProperties.getProperty("mail.password");
         if (user != null && !user.trim().isEmpty()) {
             sender.setUsername(user.trim());
-            sender.setPassword(password);
+            sender.setPassword(mailProperties.getProperty("mail.password"));
         }
         try {
             MimeMessage message = sender.createMimeMessage();
-            boolean multipart = (attachments != null && !attachments.isEmpty())
-                    || (inlineAttachments != null && !inlineAttachments.isEmpty());
-            MimeMessageHelper helper = new MimeMessageHelper(message, multipart, StandardCharsets.UTF_8.name());
-            String senderAddress = from != null ? from : mailProperties.getProperty("mail.from");
+            MimeMessageHelper helper = new MimeMessageHelper(message, StandardCharsets.UTF_8.name());
+            String senderAddress = mailProperties.getProperty("mail.from");
             if (senderAddress != null && !senderAddress.trim().isEmpty()) {
                 helper.setFrom(senderAddress.trim());
             }
             helper.setTo(InternetAddress.parse(to));
-            if (cc != null && !cc.trim().isEmpty()) {
-                helper.setCc(InternetAddress.parse(cc));
-            }
             helper.setSubject(subject == null ? "" : subject);
             helper.setText(body == null ? "" : body, true);
-            if (attachments != null) {
-                for (File attachment : attachments) {
-                    helper.addAttachment(attachment.getName(), attachment);
-                }
-            }
-            if (inlineAttachments != null) {
-                for (Map.Entry<String, File> inline : inlineAttachments.entrySet()) {
-                    helper.addInline(inline.getKey(), inline.getValue());
-                }
-            }
             sender.send(message);
             return true;
         } catch (MessagingException | MailException e) {

@@ -10,9 +10,8 @@ import java.util.Properties;
 public interface IEmailService {
 
     /**
-     * Sends body (HTML) to the comma-separated addresses in to. from and cc may be null (from then comes
-     * from mail.from); attachments and inlineAttachments (content id to file) may be null or empty.
-     * True when the server accepted the mail.
+     * Sends body (HTML) to the comma-separated addresses in to, from mail.from. The project passes
+     * null for from, cc, attachments and inlineAttachments. True when the server accepted the mail.
      */
     boolean sendEmailWithOrWithoutAttachmentOrInlineAttachment(String from, String cc, String to, String subject,
             String body, List<File> attachments, Map<String, File> inlineAttachments, Properties mailProperties);
