@@ -4,12 +4,11 @@
 // changes). Settings are key=value arguments:
 //   id (required), data (required, the data file), name (default: id), broker (tcp://localhost:1883),
 //   port (9101, its HTTP port), host (localhost, used in its URLs), enterprise (https://localhost:8443,
-//   the program's base URL), heartbeat (10 seconds), requestTopic (MQTT/REQUEST); responseTopic and
-//   heartbeatTopic default to ./config/mqttClientConfig.properties (MQTT/RESPONSE, MQTT/HEARTBEAT).
+//   the program's base URL), heartbeat (10 seconds). It answers on MQTT/RESPONSE and sends heartbeats on
+//   MQTT/HEARTBEAT.
 package com.galrivio.standin.facility;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URI;
 import java.net.URLEncoder;
@@ -27,7 +26,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -54,6 +52,12 @@ public final class FacilityStandIn implements MqttCallback {
 
     private static final Set<String> BROKER_SCHEMES = Set.of("tcp", "ssl", "ws", "wss");
 
+    private static final String REQUEST_TOPIC = "MQTT/REQUEST";
+
+    private static final String RESPONSE_TOPIC = "MQTT/RESPONSE";
+
+    private static final String HEARTBEAT_TOPIC = "MQTT/HEARTBEAT";
+
     final String id;
     final String name;
     final String httpUrl;
@@ -64,9 +68,6 @@ public final class FacilityStandIn implements MqttCallback {
     private final Path dataFile;
     private final int port;
     private final long heartbeatSeconds;
-    private final String requestTopic;
-    private final String responseTopic;
-    private final String heartbeatTopic;
     private final ExecutorService workers = Executors.newFixedThreadPool(4);
     private final ScheduledExecutorService timer = Executors.newScheduledThreadPool(2);
     private final HttpClient http = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(5)).build();
@@ -79,7 +80,7 @@ public final class FacilityStandIn implements MqttCallback {
     private volatile MqttClient client;
     private boolean lastConnectFailed;
 
-    private FacilityStandIn(Map<String, String> settings) throws IOException {
+    private FacilityStandIn(Map<String, String> settings) {
         id = required(settings, "id");
         dataFile = Paths.get(required(settings, "data"));
         name = settings.getOrDefault("name", id);
@@ -88,16 +89,6 @@ public final class FacilityStandIn implements MqttCallback {
         httpUrl = "http://" + settings.getOrDefault("host", "localhost") + ":" + port;
         enterpriseUrl = settings.getOrDefault("enterprise", "https://localhost:8443").replaceAll("/+$", "");
         heartbeatSeconds = Long.parseLong(settings.getOrDefault("heartbeat", "10"));
-        Properties clientConfig = new Properties();
-        Path clientConfigFile = Paths.get("config", "mqttClientConfig.properties");
-        if (Files.exists(clientConfigFile)) {
-            try (InputStream in = Files.newInputStream(clientConfigFile)) {
-                clientConfig.load(in);
-            }
-        }
-        requestTopic = settings.getOrDefault("requestTopic", "MQTT/REQUEST");
-        responseTopic = settings.getOrDefault("responseTopic", clientConfig.getProperty("MQTT_RESPONSE_TOPIC", "MQTT/RESPONSE"));
-        heartbeatTopic = settings.getOrDefault("heartbeatTopic", clientConfig.getProperty("MQTT_HEARTBEAT_TOPIC", "MQTT/HEARTBEAT"));
         answers = new FacilityAnswers(id, name, mapper);
     }
 
@@ -162,9 +153,9 @@ public final class FacilityStandIn implements MqttCallback {
                 options.setCleanSession(true);
                 options.setConnectionTimeout(10);
                 client.connect(options);
-                client.subscribe(requestTopic, 1);
+                client.subscribe(REQUEST_TOPIC, 1);
                 lastConnectFailed = false;
-                log("connected to " + brokerUrl + ", listening on " + requestTopic);
+                log("connected to " + brokerUrl + ", listening on " + REQUEST_TOPIC);
             }
         } catch (MqttException | RuntimeException e) {
             if (!lastConnectFailed) {
@@ -278,7 +269,7 @@ public final class FacilityStandIn implements MqttCallback {
         response.put("deploymentId", id);
         response.put("serverName", name);
         response.set("responseBody", responseBody);
-        publish(responseTopic, response);
+        publish(RESPONSE_TOPIC, response);
     }
 
     /** Delivers the CSV into the program's file manager folder named by the request id, or replies with the errors. */
@@ -316,7 +307,7 @@ public final class FacilityStandIn implements MqttCallback {
         try {
             FacilityData current = data();
             Instant now = Instant.now();
-            publish(heartbeatTopic, heartbeat(current, id, name, null, current.groups, now));
+            publish(HEARTBEAT_TOPIC, heartbeat(current, id, name, null, current.groups, now));
             for (ProductDef product : current.products) {
                 String type = product.productType().isBlank() ? "Barcode Reader" : product.productType();
                 ObjectNode heartbeat = heartbeat(current, product.id(), product.name(), type, product.groups(), now);
@@ -335,7 +326,7 @@ public final class FacilityStandIn implements MqttCallback {
                             .put("expected", statistic.expected() == null ? "NOT AVAILABLE" : statistic.expected() + "%");
                 }
                 node.putArray("dataNode");
-                publish(heartbeatTopic, heartbeat);
+                publish(HEARTBEAT_TOPIC, heartbeat);
             }
         } catch (RuntimeException e) {
             log("heartbeat failed: " + e);

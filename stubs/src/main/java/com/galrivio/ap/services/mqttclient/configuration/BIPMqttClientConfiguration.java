@@ -1,6 +1,6 @@
 // Stands in for the maker's MQTT client library (com.galrivio.ap.services.mqttclient): holds the program's
-// Paho client, connected to the broker that MQTT_BROKER_URL names. A check every MQTT_RECONNECT_SECONDS
-// connects it again (and subscribes again) whenever it is not connected, at start and after a loss.
+// Paho client, connected to the broker that MQTT_BROKER_URL names. A check every 5 seconds connects it
+// again (and subscribes again) whenever it is not connected, at start and after a loss.
 package com.galrivio.ap.services.mqttclient.configuration;
 
 import java.util.UUID;
@@ -43,20 +43,16 @@ public class BIPMqttClientConfiguration {
 
     @PostConstruct
     public void start() throws MqttException {
-        String brokerUrl = env.getProperty("MQTT_BROKER_URL", "tcp://localhost:1883");
-        String clientId = env.getProperty("MQTT_CLIENT_ID", "enterprise") + "-" + UUID.randomUUID().toString().substring(0, 8);
-        client = new MqttClient(brokerUrl, clientId, new MemoryPersistence());
-        callBack = new TopicSubscriptionCallBack(env.getProperty("MQTT_RESPONSE_TOPIC", "MQTT/RESPONSE"),
-                env.getProperty("MQTT_HEARTBEAT_TOPIC", "MQTT/HEARTBEAT"),
-                Integer.parseInt(env.getProperty("QUALITY_OF_SERVICE", "1")));
+        String clientId = "enterprise-" + UUID.randomUUID().toString().substring(0, 8);
+        client = new MqttClient(env.getRequiredProperty("MQTT_BROKER_URL"), clientId, new MemoryPersistence());
+        callBack = new TopicSubscriptionCallBack(Integer.parseInt(env.getRequiredProperty("QUALITY_OF_SERVICE")));
         client.setCallback(callBack);
-        long interval = Long.parseLong(env.getProperty("MQTT_RECONNECT_SECONDS", "5"));
         connector = Executors.newSingleThreadScheduledExecutor(runnable -> {
             Thread thread = new Thread(runnable, "mqtt-connector");
             thread.setDaemon(true);
             return thread;
         });
-        connector.scheduleWithFixedDelay(this::connectIfNeeded, 0, interval, TimeUnit.SECONDS);
+        connector.scheduleWithFixedDelay(this::connectIfNeeded, 0, 5, TimeUnit.SECONDS);
     }
 
     private void connectIfNeeded() {

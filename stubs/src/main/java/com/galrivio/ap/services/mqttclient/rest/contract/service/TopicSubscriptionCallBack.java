@@ -1,6 +1,7 @@
 // Stands in for the maker's MQTT client library (com.galrivio.ap.services.mqttclient): subscribes to the
-// response and heartbeat topics and keeps what arrives in two static, thread-safe maps: the answers per
-// requestId, and the latest heartbeat per deploymentId (always a ProductDataStatus, acquiredTime = receipt).
+// response and heartbeat topics (MQTT/RESPONSE, MQTT/HEARTBEAT) and keeps what arrives in two static,
+// thread-safe maps: the answers per requestId, and the latest heartbeat per deploymentId (always a
+// ProductDataStatus, acquiredTime = receipt).
 package com.galrivio.ap.services.mqttclient.rest.contract.service;
 
 import java.util.ArrayList;
@@ -27,6 +28,9 @@ public class TopicSubscriptionCallBack implements MqttCallback {
 
     private static final Logger LOG = LoggerFactory.getLogger(TopicSubscriptionCallBack.class);
 
+    private static final String RESPONSE_TOPIC = "MQTT/RESPONSE";
+    private static final String HEARTBEAT_TOPIC = "MQTT/HEARTBEAT";
+
     private static final Map<String, List<BIPServicesMqttResponseDTO>> MQTT_REQUEST_RESPONSE_MAP = new ConcurrentHashMap<>();
 
     private static final Map<String, HeartBeatMessageData> FACILITY_HEARTBEAT_MAP = new ConcurrentHashMap<>();
@@ -34,13 +38,9 @@ public class TopicSubscriptionCallBack implements MqttCallback {
     private final ObjectMapper mapper = new ObjectMapper()
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
-    private final String responseTopic;
-    private final String heartbeatTopic;
     private final int qos;
 
-    public TopicSubscriptionCallBack(String responseTopic, String heartbeatTopic, int qos) {
-        this.responseTopic = responseTopic;
-        this.heartbeatTopic = heartbeatTopic;
+    public TopicSubscriptionCallBack(int qos) {
         this.qos = qos;
     }
 
@@ -54,22 +54,22 @@ public class TopicSubscriptionCallBack implements MqttCallback {
 
     /** Subscribes the (just connected) client to both topics. */
     public void subscribe(IMqttClient client) throws MqttException {
-        client.subscribe(new String[] { responseTopic, heartbeatTopic }, new int[] { qos, qos });
-        LOG.info("Subscribed to {} and {}", responseTopic, heartbeatTopic);
+        client.subscribe(new String[] { RESPONSE_TOPIC, HEARTBEAT_TOPIC }, new int[] { qos, qos });
+        LOG.info("Subscribed to {} and {}", RESPONSE_TOPIC, HEARTBEAT_TOPIC);
     }
 
     @Override
     public void messageArrived(String topic, MqttMessage message) {
         // An exception here would make Paho drop the connection, so every failure is only logged.
         try {
-            if (responseTopic.equals(topic)) {
+            if (RESPONSE_TOPIC.equals(topic)) {
                 BIPServicesMqttResponseDTO response = mapper.readValue(message.getPayload(), BIPServicesMqttResponseDTO.class);
                 if (response.getRequestId() != null) {
                     MQTT_REQUEST_RESPONSE_MAP
                             .computeIfAbsent(response.getRequestId(), id -> Collections.synchronizedList(new ArrayList<>()))
                             .add(response);
                 }
-            } else if (heartbeatTopic.equals(topic)) {
+            } else if (HEARTBEAT_TOPIC.equals(topic)) {
                 ProductDataStatus heartbeat = mapper.readValue(message.getPayload(), ProductDataStatus.class);
                 if (heartbeat.getDeploymentId() != null) {
                     heartbeat.setAcquiredTime(System.currentTimeMillis());
