@@ -40,7 +40,7 @@ final class FacilityAnswers {
 
     private static final Set<String> HEALTH_STATES = Set.of("OK", "WARNING", "ERROR", "DISCONNECTED", "UNKNOWNNOTCONNECTED");
 
-    record Match(ObjectDef object, Instant time) {
+    private record Match(ObjectDef object, Instant time) {
     }
 
     private final String facilityId;
@@ -302,7 +302,7 @@ final class FacilityAnswers {
      * '?' one character, no wildcard: contains; case ignored). byNoReads takes objects without barcode;
      * byOverMax also filters on values.udfValue (error codes, comma-separated).
      */
-    List<Match> matches(FacilityData data, JsonNode query, Instant now, String sortAttribute, String sortDirection) {
+    private List<Match> matches(FacilityData data, JsonNode query, Instant now, String sortAttribute, String sortDirection) {
         JsonNode values = query.path("values");
         String type = query.path("type").asText("");
         Instant start = FacilityData.parseInstant(values.path("startDate").asText(null), data.offset);
@@ -338,7 +338,7 @@ final class FacilityAnswers {
         return matches;
     }
 
-    ObjectNode activity(FacilityData data, Match match) {
+    private ObjectNode activity(FacilityData data, Match match) {
         ObjectDef o = match.object();
         SystemDef system = data.system(o.system());
         ObjectNode activity = mapper.createObjectNode();
@@ -375,7 +375,7 @@ final class FacilityAnswers {
         return activity;
     }
 
-    UUID objectUuid(ObjectDef o) {
+    private UUID objectUuid(ObjectDef o) {
         return UUID.nameUUIDFromBytes((facilityId + "/" + o.system() + "/" + o.objectId()).getBytes(StandardCharsets.UTF_8));
     }
 

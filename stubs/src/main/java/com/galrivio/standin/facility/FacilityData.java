@@ -10,7 +10,6 @@ import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
-import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
@@ -158,17 +157,10 @@ final class FacilityData {
         }
     }
 
-    /** The offset in a time-zone text like "(UTC+01:00) Amsterdam, Berlin"; an IANA id also works. */
+    /** The offset in a time-zone text like "(UTC+01:00) Amsterdam, Berlin"; UTC when it names none. */
     static ZoneOffset offsetOf(String timeZoneID) {
         Matcher matcher = UTC_OFFSET.matcher(timeZoneID);
-        if (matcher.find()) {
-            return matcher.group(1) == null ? ZoneOffset.UTC : ZoneOffset.of(matcher.group(1));
-        }
-        try {
-            return ZoneId.of(timeZoneID).getRules().getOffset(Instant.now());
-        } catch (RuntimeException e) {
-            return ZoneOffset.UTC;
-        }
+        return matcher.find() && matcher.group(1) != null ? ZoneOffset.of(matcher.group(1)) : ZoneOffset.UTC;
     }
 
     private static List<ObjectNode> events(JsonNode array) {

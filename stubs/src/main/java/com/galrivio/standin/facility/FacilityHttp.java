@@ -1,8 +1,8 @@
 // Stand-in for a facility host (not rebuilt): the HTTP calls the program makes to a facility directly.
-// HEAD/GET / answers 200 (the program's reachability check); GET /current-results/system/{s}/object/{id}
-// shows one object (the search rows' deep link); PUT /fa/api/v2/facility/1/status/{health|performance}/resetall
-// clears those events in memory; POST /api/v1/mqtt/config applies the MQTT settings. The last two accept
-// a token ("Bearer X" or "X" in Authorization) only if the program's token store knows it, i.e. if
+// / answers 200 (the program's reachability check); PUT
+// /fa/api/v2/facility/1/status/{health|performance}/resetall clears those events in memory; POST
+// /api/v1/mqtt/config applies the MQTT settings. The last two accept a token ("Bearer X" or "X" in
+// Authorization) only if the program's token store knows it, i.e. if
 // GET {enterprise}/oauth/check_token?token=X answers 200; otherwise 401.
 package com.galrivio.standin.facility;
 
@@ -14,14 +14,11 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.time.Instant;
 import java.util.Locale;
 import java.util.concurrent.Executors;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.galrivio.standin.facility.FacilityAnswers.Match;
-import com.galrivio.standin.facility.FacilityData.ObjectDef;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -46,13 +43,8 @@ final class FacilityHttp {
         try (exchange) {
             String method = exchange.getRequestMethod().toUpperCase(Locale.ROOT);
             String path = exchange.getRequestURI().getPath();
-            if (path.equals("/") && method.equals("HEAD")) {
+            if (path.equals("/")) {
                 exchange.sendResponseHeaders(200, -1);
-            } else if (path.equals("/") && method.equals("GET")) {
-                ObjectNode about = facility.mapper.createObjectNode().put("id", facility.id).put("name", facility.name);
-                send(exchange, 200, about);
-            } else if (path.startsWith("/current-results/system/") && method.equals("GET")) {
-                object(exchange, path);
             } else if (path.matches(RESET) && method.equals("PUT")) {
                 if (authorized(exchange)) {
                     FacilityData data = facility.data();
@@ -73,23 +65,6 @@ final class FacilityHttp {
         } catch (RuntimeException e) {
             facility.log("HTTP request failed: " + e);
         }
-    }
-
-    /** GET /current-results/system/{systemId}/object/{objectUuid}: the object as in a search result. */
-    private void object(HttpExchange exchange, String path) throws IOException {
-        String[] parts = path.split("/");
-        FacilityData data = facility.data();
-        Instant now = Instant.now();
-        if (parts.length == 6) {
-            for (ObjectDef o : data.objects) {
-                if (o.system().equals(parts[3]) && facility.answers.objectUuid(o).toString().equals(parts[5])) {
-                    Instant time = data.time(o.time(), now);
-                    send(exchange, 200, facility.answers.activity(data, new Match(o, time == null ? now : time)));
-                    return;
-                }
-            }
-        }
-        send(exchange, 404, settingsResponse("404", "No such object"));
     }
 
     private boolean authorized(HttpExchange exchange) throws IOException {
