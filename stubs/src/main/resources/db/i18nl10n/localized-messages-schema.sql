@@ -5,6 +5,5 @@ CREATE TABLE IF NOT EXISTS i18n_localized_message (
     sub_category VARCHAR(100) NOT NULL,
     message_key  VARCHAR(255) NOT NULL,
     message      TEXT         NOT NULL,
-    updated_at   TIMESTAMP    NOT NULL DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
     PRIMARY KEY (locale, category, sub_category, message_key)
 ) ENGINE = InnoDB DEFAULT CHARSET = utf8mb4 COLLATE = utf8mb4_bin;

@@ -1,6 +1,6 @@
 // Stands in for the maker's i18n service (com.galrivio.ap.services.i18nl10n): the messages, kept in
 // the table i18n_localized_message of the enterprise database (the program's primary DataSource),
-// which this class creates with an idempotent script before its first use.
+// which this class creates with an idempotent script when it is set up.
 package com.galrivio.ap.services.i18nl10n.store;
 
 import java.util.ArrayList;
@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.annotation.PostConstruct;
 import javax.sql.DataSource;
 
 import com.galrivio.bip.components.i18nl10n.dto.LocalizedMessageDTO;
@@ -50,8 +51,6 @@ public class LocalizedMessageStore {
 
     private final TransactionTemplate transactionTemplate;
 
-    private volatile boolean tableReady;
-
     /** The locales held, read again after each import; null until first asked. */
     private volatile List<String> locales;
 
@@ -61,9 +60,13 @@ public class LocalizedMessageStore {
         this.transactionTemplate = new TransactionTemplate(new DataSourceTransactionManager(dataSource));
     }
 
+    @PostConstruct
+    void createTable() {
+        new ResourceDatabasePopulator(new ClassPathResource(SCHEMA_SCRIPT)).execute(dataSource);
+    }
+
     /** Stores all messages in one transaction; a message with a stored (locale, category, sub-category, key) replaces its text. */
     public void saveAll(List<LocalizedMessageDTO> messages) {
-        ensureTable();
         if (messages.isEmpty()) {
             return;
         }
@@ -83,7 +86,6 @@ public class LocalizedMessageStore {
      * locale's for keys the locale lacks. Empty when neither holds any.
      */
     public Map<String, String> findMessages(String locale, String category, String subCategory) {
-        ensureTable();
         Map<String, String> defaults = new HashMap<>();
         Map<String, String> localized = new HashMap<>();
         jdbcTemplate.query(SELECT_MESSAGES, resultSet -> {
@@ -98,21 +100,9 @@ public class LocalizedMessageStore {
     public List<String> findLocales() {
         List<String> known = locales;
         if (known == null) {
-            ensureTable();
             known = Collections.unmodifiableList(new ArrayList<>(jdbcTemplate.queryForList(SELECT_LOCALES, String.class)));
             locales = known;
         }
         return known;
-    }
-
-    private void ensureTable() {
-        if (!tableReady) {
-            synchronized (this) {
-                if (!tableReady) {
-                    new ResourceDatabasePopulator(new ClassPathResource(SCHEMA_SCRIPT)).execute(dataSource);
-                    tableReady = true;
-                }
-            }
-        }
     }
 }

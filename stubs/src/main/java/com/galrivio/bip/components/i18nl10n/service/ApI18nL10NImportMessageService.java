@@ -14,8 +14,6 @@ public class ApI18nL10NImportMessageService implements IApI18nL10NImportMessageS
 
     static final String[] HEADER = { "locale", "category", "subCategory", "key", "message" };
 
-    private static final char BYTE_ORDER_MARK = '\uFEFF';
-
     private final LocalizedMessageStore messageStore;
 
     public ApI18nL10NImportMessageService(LocalizedMessageStore messageStore) {
@@ -45,11 +43,7 @@ public class ApI18nL10NImportMessageService implements IApI18nL10NImportMessageS
     private static void checkHeader(String[] header) throws ApI18nL10NHeaderValidationException {
         boolean valid = header != null && header.length == HEADER.length;
         for (int i = 0; valid && i < HEADER.length; i++) {
-            String cell = header[i] == null ? "" : header[i].trim();
-            if (i == 0 && !cell.isEmpty() && cell.charAt(0) == BYTE_ORDER_MARK) {
-                cell = cell.substring(1).trim();
-            }
-            valid = HEADER[i].equals(cell);
+            valid = header[i] != null && HEADER[i].equals(header[i].trim());
         }
         if (!valid) {
             throw new ApI18nL10NHeaderValidationException("The header must be " + String.join(",", HEADER)
