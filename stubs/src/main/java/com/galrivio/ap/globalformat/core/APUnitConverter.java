@@ -4,7 +4,6 @@ package com.galrivio.ap.globalformat.core;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.Objects;
 
 import com.galrivio.ap.globalformat.exception.NoSupportedUnitException;
 import com.galrivio.ap.globalformat.model.DistanceUnit;
@@ -29,13 +28,11 @@ public final class APUnitConverter {
 
     /** Converts a length, rounded half-up to precision decimals (no rounding when precision is null). */
     public static double convertDistance(Float value, DistanceUnit from, DistanceUnit to, Integer precision) {
-        Objects.requireNonNull(value, "value");
         double converted = value.doubleValue() * from.getMillimetres() / to.getMillimetres();
         return precision == null ? converted : roundingValue(converted, precision);
     }
 
     public static double convertVolume(Float value, VolumeUnit from, VolumeUnit to) {
-        Objects.requireNonNull(value, "value");
         return value.doubleValue() * from.getCubicMillimetres() / to.getCubicMillimetres();
     }
 

@@ -7,10 +7,8 @@ import com.galrivio.ap.components.loginmodule.model.ApLoginGroupsEntity;
 import com.galrivio.ap.components.loginmodule.repository.IApLoginGroupsRepository;
 import com.galrivio.ap.components.loginmodule.service.object.ApLoginGroups;
 import com.galrivio.ap.components.loginmodule.settings.errors.ApLoginEntityNotFoundException;
-import com.galrivio.ap.components.loginmodule.settings.errors.ApLoginInvalidAttributeValueException;
 import com.galrivio.ap.global.model.IRuleEnginePostProcessor;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -34,17 +32,8 @@ public class ApLoginGroupService implements IApLoginGroupService {
     }
 
     @Override
-    public List<ApLoginGroups> listGroups(long groupId)
-            throws ApLoginInvalidAttributeValueException, ApLoginEntityNotFoundException {
-        if (groupId < 0) {
-            throw new ApLoginInvalidAttributeValueException("Invalid group id " + groupId);
-        }
-        if (groupId == 0) {
-            return groupsRepository.findAll().stream().map(ApLoginGroupService::toGroup).collect(Collectors.toList());
-        }
-        ApLoginGroupsEntity group = groupsRepository.findById(groupId)
-                .orElseThrow(() -> new ApLoginEntityNotFoundException("Group " + groupId + " not found"));
-        return Collections.singletonList(toGroup(group));
+    public List<ApLoginGroups> listGroups(long groupId) {
+        return groupsRepository.findAll().stream().map(ApLoginGroupService::toGroup).collect(Collectors.toList());
     }
 
     @Override

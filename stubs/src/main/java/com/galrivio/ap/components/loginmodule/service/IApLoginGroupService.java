@@ -14,7 +14,7 @@ public interface IApLoginGroupService {
 
     List<ApLoginGroupsEntity> getGroups();
 
-    /** Group id 0: every group; otherwise that one group. */
+    /** Every group; the program asks only with group id 0 (every group). */
     List<ApLoginGroups> listGroups(long groupId)
             throws ApLoginInvalidAttributeValueException, ApLoginEntityNotFoundException;
 

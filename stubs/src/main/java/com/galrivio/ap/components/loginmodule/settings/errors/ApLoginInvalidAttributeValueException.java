@@ -1,5 +1,5 @@
 // Stands in for the maker's login module (sign-in host, not rebuilt): checked exception for
-// an invalid argument (e.g. a negative group id).
+// an invalid argument, declared by the group listing (this stand-in never throws it).
 package com.galrivio.ap.components.loginmodule.settings.errors;
 
 public class ApLoginInvalidAttributeValueException extends Exception {

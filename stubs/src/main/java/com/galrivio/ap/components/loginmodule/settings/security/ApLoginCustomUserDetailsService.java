@@ -79,23 +79,11 @@ public class ApLoginCustomUserDetailsService implements UserDetailsService, IApL
         return authentication.getName();
     }
 
-    /** For the signed-in user the authorities of its token; for anyone else those loaded now. */
+    /** The program asks only about the signed-in user: the authorities of its token. */
     @Override
     public boolean userHasAuthority(String authority, String userName) {
-        if (authority == null || userName == null) {
-            return false;
-        }
         Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
-        Collection<? extends GrantedAuthority> authorities;
-        if (authentication != null && userName.equals(authentication.getName())) {
-            authorities = authentication.getAuthorities();
-        } else {
-            try {
-                authorities = loadUserByUsername(userName).getAuthorities();
-            } catch (UsernameNotFoundException e) {
-                return false;
-            }
-        }
-        return authorities.stream().anyMatch(granted -> authority.equals(granted.getAuthority()));
+        return userName != null && authentication != null && userName.equals(authentication.getName())
+                && authentication.getAuthorities().stream().anyMatch(granted -> granted.getAuthority().equals(authority));
     }
 }

@@ -10,6 +10,6 @@ public interface IApLoginCustomUserDetailsService {
     /** The name of the user of the current request; null when nobody is signed in. */
     String getLoggedInUserName();
 
-    /** Whether the named user holds the authority (privilege). */
+    /** Whether the named user, who must be the signed-in one, holds the authority (privilege). */
     boolean userHasAuthority(String authority, String userName);
 }

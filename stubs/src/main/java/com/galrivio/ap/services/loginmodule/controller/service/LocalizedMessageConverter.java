@@ -18,32 +18,21 @@ public class LocalizedMessageConverter implements ILocalizedMessageConverter {
 
     private static final String SUB_CATEGORY = "";
 
-    private static final String DEFAULT_LOCALE = "en_US";
-
     private final IApI18nL10NSickI18NRetrieveService retrieveService;
 
     public LocalizedMessageConverter(IApI18nL10NSickI18NRetrieveService retrieveService) {
         this.retrieveService = retrieveService;
     }
 
+    /** The retrieve service already gives the en_US text of a key the locale lacks (and en_US for no locale). */
     @Override
     public String getLocalizedMessage(String locale, String key) {
         String message = null;
-        if (locale != null && !locale.trim().isEmpty()) {
-            message = lookUp(locale.trim(), key);
-        }
-        if (message == null) {
-            message = lookUp(DEFAULT_LOCALE, key);
-        }
-        return message == null ? key : message;
-    }
-
-    private String lookUp(String locale, String key) {
         try {
-            return retrieveService.retrieveMessages(locale, CATEGORY, SUB_CATEGORY).get(key);
+            message = retrieveService.retrieveMessages(locale, CATEGORY, SUB_CATEGORY).get(key);
         } catch (ApI18nL10NInvalidDataException e) {
             LOG.warn("No messages for locale {}: {}", locale, e.getMessage());
-            return null;
         }
+        return message == null ? key : message;
     }
 }
