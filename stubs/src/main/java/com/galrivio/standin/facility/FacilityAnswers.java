@@ -382,7 +382,7 @@ final class FacilityAnswers {
     // ---- helpers
 
     /** DateDTO: epoch ms twice, and a label in the facility's time. */
-    ObjectNode date(Instant instant, ZoneOffset offset) {
+    private ObjectNode date(Instant instant, ZoneOffset offset) {
         ObjectNode date = mapper.createObjectNode();
         date.put("date", instant.toEpochMilli());
         date.put("label", LABEL.format(instant.atOffset(offset)));
@@ -447,7 +447,7 @@ final class FacilityAnswers {
         }
     }
 
-    static Map<String, String> params(String endPoint) {
+    private static Map<String, String> params(String endPoint) {
         Map<String, String> params = new LinkedHashMap<>();
         int query = endPoint.indexOf('?');
         if (query >= 0) {

@@ -158,7 +158,7 @@ final class FacilityData {
     }
 
     /** The offset in a time-zone text like "(UTC+01:00) Amsterdam, Berlin"; UTC when it names none. */
-    static ZoneOffset offsetOf(String timeZoneID) {
+    private static ZoneOffset offsetOf(String timeZoneID) {
         Matcher matcher = UTC_OFFSET.matcher(timeZoneID);
         return matcher.find() && matcher.group(1) != null ? ZoneOffset.of(matcher.group(1)) : ZoneOffset.UTC;
     }

@@ -74,7 +74,7 @@ final class FacilityHttp {
         if (!token.isEmpty()) {
             try {
                 URI check = URI.create(facility.enterpriseUrl + "/oauth/check_token?token=" + FacilityStandIn.encode(token));
-                HttpResponse<Void> response = facility.http().send(HttpRequest.newBuilder(check)
+                HttpResponse<Void> response = facility.http.send(HttpRequest.newBuilder(check)
                         .timeout(Duration.ofSeconds(10)).GET().build(), HttpResponse.BodyHandlers.discarding());
                 known = response.statusCode() == 200;
             } catch (IOException | RuntimeException e) {

@@ -58,19 +58,19 @@ public final class FacilityStandIn implements MqttCallback {
 
     private static final String HEARTBEAT_TOPIC = "MQTT/HEARTBEAT";
 
-    final String id;
-    final String name;
-    final String httpUrl;
     final String enterpriseUrl;
     final ObjectMapper mapper = new ObjectMapper();
-    final FacilityAnswers answers;
+    final HttpClient http = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(5)).build();
 
+    private final String id;
+    private final String name;
+    private final String httpUrl;
+    private final FacilityAnswers answers;
     private final Path dataFile;
     private final int port;
     private final long heartbeatSeconds;
     private final ExecutorService workers = Executors.newFixedThreadPool(4);
     private final ScheduledExecutorService timer = Executors.newScheduledThreadPool(2);
-    private final HttpClient http = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(5)).build();
 
     private FacilityData data;
     private long dataModified;
@@ -371,10 +371,6 @@ public final class FacilityStandIn implements MqttCallback {
             throw new IllegalArgumentException("The setting " + key + "=... is required");
         }
         return value;
-    }
-
-    HttpClient http() {
-        return http;
     }
 
     void log(String message) {
