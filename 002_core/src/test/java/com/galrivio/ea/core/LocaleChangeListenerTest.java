@@ -2,20 +2,15 @@ package com.galrivio.ea.core;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import java.util.Collections;
-
 import com.galrivio.ap.components.loginmodule.repository.IApLoginUserProfileRepository;
 import com.galrivio.ap.components.loginmodule.service.IApLoginUserPreferencesService;
 import com.galrivio.ap.services.settings.dto.InputAppSettingDTO;
 import com.galrivio.ap.services.settings.dto.LocaleEventDTO;
-import com.galrivio.ap.services.settings.service.event.LocaleChangeEvent;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
-import org.springframework.security.core.context.SecurityContextHolder;
 
 /** LocaleChangeListener: the stored preference JSON and table configurations follow a changed locale. */
 class LocaleChangeListenerTest {
@@ -62,13 +57,7 @@ class LocaleChangeListenerTest {
     @Test
     void aPersonalChangeRewritesTheUsersTablesAndMap() throws Exception {
         preferences.editUserPreference(storedByTheSettingsHost(), adminId);
-        SecurityContextHolder.getContext()
-                .setAuthentication(new UsernamePasswordAuthenticationToken("admin", null, Collections.emptyList()));
-        try {
-            publish(false, false, true);
-        } finally {
-            SecurityContextHolder.clearContext();
-        }
+        publish(false, false, true);
         assertGerman(new JSONObject(preferences.getPreferences(adminId).getPreferences()));
     }
 
@@ -79,7 +68,7 @@ class LocaleChangeListenerTest {
         assertThat(new JSONObject(stored.getString("RegionTableConfig")).getString("name")).isEqualTo("Regionstabelle");
     }
 
-    /** The settings host's part: the event it publishes when a preference changed to de_DE. */
+    /** The settings host's part: the change to de_DE that it announces to the program (as admin). */
     private static void publish(boolean global, boolean tableChange, boolean personal) {
         InputAppSettingDTO input = new InputAppSettingDTO();
         input.setDateFormat("dd.MM.yyyy");
@@ -93,7 +82,7 @@ class LocaleChangeListenerTest {
         event.setMyPreferenceFlag(personal);
         event.setInputAppSettingDTO(input);
         event.setLocaleValue("de_DE");
-        RunningProgram.context().publishEvent(new LocaleChangeEvent(LocaleChangeListenerTest.class, event));
+        assertThat(RunningProgram.call("PUT", "/api/v1/settings/locale", RunningProgram.admin(), event).status).isEqualTo(200);
     }
 
     /** Preferences in English as the settings host keeps them: its own setting, the map's and the tables'. */

@@ -5,7 +5,6 @@ import static org.assertj.core.api.Assertions.assertThat;
 import java.util.List;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.galrivio.ap.components.loginmodule.service.IApLoginGroupService;
 import com.galrivio.ap.components.rule_engine.cache.IRuleCache;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -28,8 +27,9 @@ class LoginGroupDeletionTest {
     }
 
     @Test
-    void theGroupLeavesEveryRuleAndARuleWithoutGroupsIsDeleted() throws Exception {
-        RunningProgram.bean(IApLoginGroupService.class).deleteGroup(901);
+    void theGroupLeavesEveryRuleAndARuleWithoutGroupsIsDeleted() {
+        // the login host's part: its group deletion
+        assertThat(RunningProgram.call("DELETE", "/api/v1/usergroup/901", RunningProgram.admin(), null).status).isEqualTo(200);
 
         JsonNode rules = RunningProgram.call("GET", "/api/v1/getrules", RunningProgram.admin(), null).json().get("2");
         assertThat(rules).hasSize(1);

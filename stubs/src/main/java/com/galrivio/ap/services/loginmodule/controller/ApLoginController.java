@@ -1,9 +1,11 @@
 // Stands in for the maker's login module service (sign-in host, not rebuilt): the endpoints of the
-// login module that the program calls on this server: a token for a facility and sign-out; and
-// /oauth/check_token for GET as well as POST (the authorization server's own answers POST only; a
+// login module that the program calls on this server: a token for a facility and sign-out; the
+// host's deletion of a user group (which calls the rule engine's hook); and /oauth/check_token for GET as well as POST (the authorization server's own answers POST only; a
 // mapping here shadows it, so this one takes both), with which the facilities check their tokens.
 package com.galrivio.ap.services.loginmodule.controller;
 
+import com.galrivio.ap.components.loginmodule.service.IApLoginGroupService;
+import com.galrivio.ap.components.loginmodule.settings.errors.ApLoginEntityNotFoundException;
 import com.galrivio.ap.components.loginmodule.settings.security.ApLoginTrustedApplicationService;
 import com.galrivio.ap.services.loginmodule.dto.ApLoginResponseDTO;
 
@@ -12,6 +14,7 @@ import java.util.Map;
 
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
+import org.springframework.security.access.prepost.PreAuthorize;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.oauth2.common.OAuth2AccessToken;
 import org.springframework.security.oauth2.common.exceptions.InvalidTokenException;
@@ -19,7 +22,9 @@ import org.springframework.security.oauth2.provider.OAuth2Authentication;
 import org.springframework.security.oauth2.provider.authentication.OAuth2AuthenticationDetails;
 import org.springframework.security.oauth2.provider.endpoint.CheckTokenEndpoint;
 import org.springframework.security.oauth2.provider.token.DefaultTokenServices;
+import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
@@ -34,11 +39,15 @@ public class ApLoginController {
 
     private final CheckTokenEndpoint checkTokenEndpoint;
 
+    private final IApLoginGroupService groupService;
+
     public ApLoginController(ApLoginTrustedApplicationService trustedApplicationService,
-            DefaultTokenServices loginModuleTokenServices, CheckTokenEndpoint checkTokenEndpoint) {
+            DefaultTokenServices loginModuleTokenServices, CheckTokenEndpoint checkTokenEndpoint,
+            IApLoginGroupService groupService) {
         this.trustedApplicationService = trustedApplicationService;
         this.loginModuleTokenServices = loginModuleTokenServices;
         this.checkTokenEndpoint = checkTokenEndpoint;
+        this.groupService = groupService;
     }
 
     /** What POST /oauth/check_token answers: the token's user, authorities, client, scope, expiry. */
@@ -80,5 +89,18 @@ public class ApLoginController {
                     .revokeToken(((OAuth2AuthenticationDetails) authentication.getDetails()).getTokenValue());
         }
         return new ResponseEntity<>(new ApLoginResponseDTO(null, "LOGOUT_SUCCESS", HttpStatus.OK), HttpStatus.OK);
+    }
+
+    /** The host's deletion of a user group; the group service calls the rule engine's hook. */
+    @DeleteMapping("/api/v1/usergroup/{groupId}")
+    @PreAuthorize("hasAuthority('FULL_ACCESS')")
+    public ResponseEntity<ApLoginResponseDTO> deleteGroup(@PathVariable("groupId") long groupId) {
+        try {
+            groupService.deleteGroup(groupId);
+        } catch (ApLoginEntityNotFoundException e) {
+            return new ResponseEntity<>(new ApLoginResponseDTO(null, e.getMessage(), HttpStatus.NOT_FOUND),
+                    HttpStatus.NOT_FOUND);
+        }
+        return new ResponseEntity<>(new ApLoginResponseDTO(null, "GROUP_DELETED", HttpStatus.OK), HttpStatus.OK);
     }
 }
