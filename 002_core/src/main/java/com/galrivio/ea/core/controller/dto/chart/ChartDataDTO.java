@@ -1,6 +1,7 @@
 package com.galrivio.ea.core.controller.dto.chart;
 
 import com.galrivio.ea.core.controller.dto.common.IdentityDTO;
+import com.galrivio.ea.core.service.objects.ChartMetaDataObject;
 
 import java.util.List;
 import java.util.Map;
@@ -24,7 +25,7 @@ public class ChartDataDTO {
 
 	private String  country;
 	
-	private ChartMetaDataDTO metaData;
+	private ChartMetaDataObject metaData;
 	
 	/**
 	 * Leaves all fields null.
@@ -33,7 +34,7 @@ public class ChartDataDTO {
 		
 	}
 
-	public ChartDataDTO(String dailyStatus, String weeklyStatus, Map<String, List<ChartSeriesDataDTO>> chartData,Set<IdentityDTO> region,	 String  country,ChartMetaDataDTO metaData) {
+	public ChartDataDTO(String dailyStatus, String weeklyStatus, Map<String, List<ChartSeriesDataDTO>> chartData,Set<IdentityDTO> region,	 String  country,ChartMetaDataObject metaData) {
 		super();
 		this.dailyStatus = dailyStatus;
 		this.weeklyStatus = weeklyStatus;
@@ -64,11 +65,11 @@ public class ChartDataDTO {
 		this.country = country;
 	}
 
-	public ChartMetaDataDTO getMetaData() {
+	public ChartMetaDataObject getMetaData() {
 		return metaData;
 	}
 
-	public void setMetaData(ChartMetaDataDTO metaData) {
+	public void setMetaData(ChartMetaDataObject metaData) {
 		this.metaData = metaData;
 	}
 

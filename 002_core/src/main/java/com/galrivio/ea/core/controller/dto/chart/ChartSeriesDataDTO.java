@@ -1,5 +1,7 @@
 package com.galrivio.ea.core.controller.dto.chart;
 
+import com.galrivio.ea.core.service.objects.ChartCoordinatesObject;
+
 import java.util.List;
 
 /**
@@ -17,7 +19,7 @@ public class ChartSeriesDataDTO {
 	 * data keeps the points in list order. The list is stored as given, not copied.
 	 */
 	private String name;
-	private List<ChartCoordinatesDTO> data;
+	private List<ChartCoordinatesObject> data;
 
 	/**
 	 * name and data stay null until set.
@@ -26,7 +28,7 @@ public class ChartSeriesDataDTO {
 		super();
 	}
 
-	public ChartSeriesDataDTO(String name, List<ChartCoordinatesDTO> data) {
+	public ChartSeriesDataDTO(String name, List<ChartCoordinatesObject> data) {
 		super();
 		this.name = name;
 		this.data = data;
@@ -40,11 +42,11 @@ public class ChartSeriesDataDTO {
 		this.name = name;
 	}
 
-	public List<ChartCoordinatesDTO> getData() {
+	public List<ChartCoordinatesObject> getData() {
 		return data;
 	}
 
-	public void setData(List<ChartCoordinatesDTO> data) {
+	public void setData(List<ChartCoordinatesObject> data) {
 		this.data = data;
 	}
 
