@@ -19,27 +19,15 @@ public class ChartMetaDataObject {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     /**
-     * The lower-case letter after get and set keeps the JSON property names xLabel and yLabel.
+     * The lower-case letter after get keeps the JSON property names xLabel and yLabel.
      */
     public String getxLabel() {
         return xLabel;
     }
 
-    public void setxLabel(String xLabel) {
-        this.xLabel = xLabel;
-    }
-
     public String getyLabel() {
         return yLabel;
-    }
-
-    public void setyLabel(String yLabel) {
-        this.yLabel = yLabel;
     }
 
     @Override

@@ -17,16 +17,8 @@ public class DefaultColumnDTO {
         return index;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
-    }
-
     public String getFieldKey() {
         return fieldKey;
-    }
-
-    public void setFieldKey(String fieldKey) {
-        this.fieldKey = fieldKey;
     }
 
     @Override

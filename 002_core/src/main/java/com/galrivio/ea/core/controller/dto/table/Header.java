@@ -15,10 +15,6 @@ public class Header {
         return label;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
     @Override
     public String toString() {
         return "Header [label=" + label + "]";

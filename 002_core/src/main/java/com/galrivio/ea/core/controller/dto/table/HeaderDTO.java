@@ -17,10 +17,6 @@ public class HeaderDTO {
         return tabs;
     }
 
-    public void setTabs(List<TabDTO> tabs) {
-        this.tabs = tabs;
-    }
-
     @Override
     public String toString() {
         return "HeaderDTO [tabs=" + tabs + "]";

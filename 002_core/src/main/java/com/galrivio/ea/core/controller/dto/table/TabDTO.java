@@ -48,104 +48,52 @@ public class TabDTO {
         return index;
     }
 
-    public void setIndex(Integer index) {
-        this.index = index;
-    }
-
     public String getLabel() {
         return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
     }
 
     public Boolean getIsActive() {
         return isActive;
     }
 
-    public void setIsActive(Boolean isActive) {
-        this.isActive = isActive;
-    }
-
     public String getRoute() {
         return route;
-    }
-
-    public void setRoute(String route) {
-        this.route = route;
     }
 
     public String getType() {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public List<ColumnDTO> getColumns() {
         return columns;
-    }
-
-    public void setColumns(List<ColumnDTO> columns) {
-        this.columns = columns;
     }
 
     public Boolean getIsVisible() {
         return isVisible;
     }
 
-    public void setIsVisible(Boolean isVisible) {
-        this.isVisible = isVisible;
-    }
-
     public Boolean getIsEnabled() {
         return isEnabled;
-    }
-
-    public void setIsEnabled(Boolean isEnabled) {
-        this.isEnabled = isEnabled;
     }
 
     public DefaultColumnDTO getDefaultColumn() {
         return defaultColumn;
     }
 
-    public void setDefaultColumn(DefaultColumnDTO defaultColumn) {
-        this.defaultColumn = defaultColumn;
-    }
-
     public boolean isServerSidePaging() {
         return serverSidePaging;
-    }
-
-    public void setServerSidePaging(boolean serverSidePaging) {
-        this.serverSidePaging = serverSidePaging;
     }
 
     public boolean isRowSelection() {
         return rowSelection;
     }
 
-    public void setRowSelection(boolean rowSelection) {
-        this.rowSelection = rowSelection;
-    }
-
     public String getSortAttribute() {
         return sortAttribute;
     }
 
-    public void setSortAttribute(String sortAttribute) {
-        this.sortAttribute = sortAttribute;
-    }
-
     public String getSortDirection() {
         return sortDirection;
-    }
-
-    public void setSortDirection(String sortDirection) {
-        this.sortDirection = sortDirection;
     }
 
     @Override

@@ -26,16 +26,8 @@ public class TableOperationsDTO {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     /**
@@ -45,24 +37,12 @@ public class TableOperationsDTO {
         return isVisible;
     }
 
-    public void setIsVisible(Boolean isVisible) {
-        this.isVisible = isVisible;
-    }
-
     public List<String> getFilter() {
         return filter;
     }
 
-    public void setFilter(List<String> filter) {
-        this.filter = filter;
-    }
-
     public String getLabel() {
         return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
     }
 
     @Override
