@@ -25,24 +25,12 @@ public class ActionEvent extends BaseActionEvent {
     @Column(name = "system_device_device_group_id")
     private Integer systemDeviceDeviceGroupId;
 
-    public Integer getTimingTypeId() {
-        return timingTypeId;
-    }
-
     public void setTimingTypeId(Integer timingTypeId) {
         this.timingTypeId = timingTypeId;
     }
 
-    public Integer getLevelTypeId() {
-        return levelTypeId;
-    }
-
     public void setLevelTypeId(Integer levelTypeId) {
         this.levelTypeId = levelTypeId;
-    }
-
-    public Integer getSystemDeviceDeviceGroupId() {
-        return systemDeviceDeviceGroupId;
     }
 
     public void setSystemDeviceDeviceGroupId(Integer systemDeviceDeviceGroupId) {

@@ -62,32 +62,16 @@ public class Attribute extends BaseEntity<Integer> implements Serializable {
         return attributeKey;
     }
 
-    public void setAttributeKey(String attributeKey) {
-        this.attributeKey = attributeKey;
-    }
-
     public String getAttributeType() {
         return attributeType;
-    }
-
-    public void setAttributeType(String attributeType) {
-        this.attributeType = attributeType;
     }
 
     public Set<Validation> getAttributeValidations() {
         return attributeValidations;
     }
 
-    public void setAttributeValidations(Set<Validation> attributeValidations) {
-        this.attributeValidations = attributeValidations;
-    }
-
     public Set<Attribute> getChildAttributes() {
         return childAttributes;
-    }
-
-    public void setChildAttributes(Set<Attribute> childAttributes) {
-        this.childAttributes = childAttributes;
     }
 
     @Override

@@ -34,23 +34,11 @@ public class AttributeOrder extends BaseEntity<Integer> implements Serializable 
         return attributeId;
     }
 
-    public void setAttributeId(Integer attributeId) {
-        this.attributeId = attributeId;
-    }
-
     public RuleType getRuleType() {
         return ruleType;
     }
 
-    public void setRuleType(RuleType ruleType) {
-        this.ruleType = ruleType;
-    }
-
     public Integer getOrder() {
         return order;
-    }
-
-    public void setOrder(Integer order) {
-        this.order = order;
     }
 }

@@ -105,10 +105,6 @@ public abstract class BaseActionEvent implements Serializable {
         return primaryKey;
     }
 
-    public void setPrimaryKey(BaseActionEventPrimaryKey primaryKey) {
-        this.primaryKey = primaryKey;
-    }
-
     public Integer getRuleId() {
         return ruleId;
     }
@@ -209,14 +205,6 @@ public abstract class BaseActionEvent implements Serializable {
         return healthRuleSeverityTypeKey;
     }
 
-    public void setHealthRuleSeverityTypeKey(String healthRuleSeverityTypeKey) {
-        this.healthRuleSeverityTypeKey = healthRuleSeverityTypeKey;
-    }
-
-    public String getActionStatus() {
-        return actionStatus;
-    }
-
     public void setActionStatus(String actionStatus) {
         this.actionStatus = actionStatus;
     }
@@ -241,40 +229,20 @@ public abstract class BaseActionEvent implements Serializable {
         return summaryTypeKey;
     }
 
-    public void setSummaryTypeKey(String summaryTypeKey) {
-        this.summaryTypeKey = summaryTypeKey;
-    }
-
     public Instant getSummaryStartTime() {
         return summaryStartTime;
-    }
-
-    public void setSummaryStartTime(Instant summaryStartTime) {
-        this.summaryStartTime = summaryStartTime;
     }
 
     public Instant getSummaryEndTime() {
         return summaryEndTime;
     }
 
-    public void setSummaryEndTime(Instant summaryEndTime) {
-        this.summaryEndTime = summaryEndTime;
-    }
-
     public Long getSummaryVolume() {
         return summaryVolume;
     }
 
-    public void setSummaryVolume(Long summaryVolume) {
-        this.summaryVolume = summaryVolume;
-    }
-
     public String getSummaryStatistic() {
         return summaryStatistic;
-    }
-
-    public void setSummaryStatistic(String summaryStatistic) {
-        this.summaryStatistic = summaryStatistic;
     }
 
     @Override

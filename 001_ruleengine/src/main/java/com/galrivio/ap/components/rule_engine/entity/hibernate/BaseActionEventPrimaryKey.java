@@ -25,10 +25,6 @@ public class BaseActionEventPrimaryKey implements Serializable {
     @Column(name = "partition_key")
     private Integer partitionKey;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
@@ -39,10 +35,6 @@ public class BaseActionEventPrimaryKey implements Serializable {
 
     public void setCaptureTime(Instant captureTime) {
         this.captureTime = captureTime;
-    }
-
-    public Integer getPartitionKey() {
-        return partitionKey;
     }
 
     public void setPartitionKey(Integer partitionKey) {

@@ -25,10 +25,6 @@ public abstract class BaseCustomValuesEntity extends BaseEntity<Integer> {
         return key;
     }
 
-    public void setKey(String key) {
-        this.key = key;
-    }
-
     public String getLabel() {
         return label;
     }

@@ -22,8 +22,4 @@ public class FrequencyEntity extends BaseCustomValuesEntity implements Serializa
     public Integer getFrequencyValueInSec() {
         return frequencyValueInSec;
     }
-
-    public void setFrequencyValueInSec(Integer frequencyValueInSec) {
-        this.frequencyValueInSec = frequencyValueInSec;
-    }
 }

@@ -42,14 +42,6 @@ public class LastMessageSentEntity implements Serializable {
         return primaryKey;
     }
 
-    public void setPrimaryKey(BaseActionEventPrimaryKey primaryKey) {
-        this.primaryKey = primaryKey;
-    }
-
-    public Integer getFrequency() {
-        return frequency;
-    }
-
     public void setFrequency(Integer frequency) {
         this.frequency = frequency;
     }

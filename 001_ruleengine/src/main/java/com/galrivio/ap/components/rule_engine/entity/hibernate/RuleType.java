@@ -58,16 +58,8 @@ public class RuleType extends BaseEntity<Integer> implements Serializable {
         return attributes;
     }
 
-    public void setAttributes(List<Attribute> attributes) {
-        this.attributes = attributes;
-    }
-
     public Set<AttributeOrder> getAttributeOrder() {
         return attributeOrder;
-    }
-
-    public void setAttributeOrder(Set<AttributeOrder> attributeOrder) {
-        this.attributeOrder = attributeOrder;
     }
 
     @Override

@@ -31,23 +31,11 @@ public class Validation extends BaseEntity<Integer> implements Serializable {
         return validationType;
     }
 
-    public void setValidationType(String validationType) {
-        this.validationType = validationType;
-    }
-
     public String getValidationValue() {
         return validationValue;
     }
 
-    public void setValidationValue(String validationValue) {
-        this.validationValue = validationValue;
-    }
-
     public String getValidationKey() {
         return validationKey;
-    }
-
-    public void setValidationKey(String validationKey) {
-        this.validationKey = validationKey;
     }
 }

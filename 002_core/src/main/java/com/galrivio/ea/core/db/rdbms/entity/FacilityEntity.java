@@ -133,10 +133,6 @@ public class FacilityEntity implements Serializable {
         return id;
     }
 
-    public void setId(Long id) {
-        this.id = id;
-    }
-
     public String getFacilityName() {
         return facilityName;
     }
@@ -241,16 +237,8 @@ public class FacilityEntity implements Serializable {
         this.createdOn = createdOn;
     }
 
-    public String getModifiedBy() {
-        return modifiedBy;
-    }
-
     public void setModifiedBy(String modifiedBy) {
         this.modifiedBy = modifiedBy;
-    }
-
-    public Date getModifiedOn() {
-        return modifiedOn;
     }
 
     public void setModifiedOn(Date modifiedOn) {

@@ -76,10 +76,6 @@ public class FacilityGroupEntity implements Serializable {
         return id;
     }
 
-    public void setId(Long id) {
-        this.id = id;
-    }
-
     public String getGroupName() {
         return groupName;
     }
@@ -96,32 +92,16 @@ public class FacilityGroupEntity implements Serializable {
         this.facility = facility;
     }
 
-    public String getCreatedBy() {
-        return createdBy;
-    }
-
     public void setCreatedBy(String createdBy) {
         this.createdBy = createdBy;
-    }
-
-    public Date getCreatedOn() {
-        return createdOn;
     }
 
     public void setCreatedOn(Date createdOn) {
         this.createdOn = createdOn;
     }
 
-    public String getModifiedBy() {
-        return modifiedBy;
-    }
-
     public void setModifiedBy(String modifiedBy) {
         this.modifiedBy = modifiedBy;
-    }
-
-    public Date getModifiedOn() {
-        return modifiedOn;
     }
 
     public void setModifiedOn(Date modifiedOn) {

@@ -33,10 +33,6 @@ public class LocalizedMessagesFileStatusEntity implements Serializable {
     public LocalizedMessagesFileStatusEntity() {
     }
 
-    public Long getId() {
-        return id;
-    }
-
     public String getFileName() {
         return fileName;
     }

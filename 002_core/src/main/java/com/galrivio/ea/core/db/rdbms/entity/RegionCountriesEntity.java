@@ -32,14 +32,6 @@ public class RegionCountriesEntity implements Serializable {
     public RegionCountriesEntity() {
     }
 
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
     public Long getRegionId() {
         return regionId;
     }

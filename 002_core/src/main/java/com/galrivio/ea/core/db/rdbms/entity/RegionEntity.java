@@ -62,10 +62,6 @@ public class RegionEntity implements Serializable {
         return id;
     }
 
-    public void setId(Long id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
     }
@@ -74,32 +70,16 @@ public class RegionEntity implements Serializable {
         this.name = name;
     }
 
-    public String getCreatedBy() {
-        return createdBy;
-    }
-
     public void setCreatedBy(String createdBy) {
         this.createdBy = createdBy;
-    }
-
-    public Date getCreatedOn() {
-        return createdOn;
     }
 
     public void setCreatedOn(Date createdOn) {
         this.createdOn = createdOn;
     }
 
-    public String getModifiedBy() {
-        return modifiedBy;
-    }
-
     public void setModifiedBy(String modifiedBy) {
         this.modifiedBy = modifiedBy;
-    }
-
-    public Date getModifiedOn() {
-        return modifiedOn;
     }
 
     public void setModifiedOn(Date modifiedOn) {
