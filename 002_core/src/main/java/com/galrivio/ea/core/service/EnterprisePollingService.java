@@ -135,7 +135,6 @@ public class EnterprisePollingService {
     List<Integer> pollingOptions = new ArrayList<Integer>();
     pollingOptions.addAll(pollingOptionSet);
     Collections.sort(pollingOptions);
-    FileOutputStream out = new FileOutputStream(pollingOptionsPropertyFile);
     Properties props = new Properties();
     StringBuffer pollingOptionsStr = new StringBuffer();
     pollingOptions.forEach(option -> {
@@ -144,6 +143,8 @@ public class EnterprisePollingService {
 
     props.setProperty("POLLING_OPTIONS", pollingOptionsStr.toString());
     props.setProperty("DEFAULT_POLLING_VALUE", String.valueOf(getDefaultPollingValue()));
+    // Opened only now: getDefaultPollingValue may read the file first.
+    FileOutputStream out = new FileOutputStream(pollingOptionsPropertyFile);
     props.store(out, null);
     out.close();
   }
