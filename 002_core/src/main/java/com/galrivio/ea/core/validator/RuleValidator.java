@@ -620,9 +620,8 @@ public class RuleValidator implements IRuleValidator {
 	
 	
 	/**
-	 * The rule engine's event intake: every given rule of the facility systemId, as
-	 * eaComposeActionEventAndSave; a rule of several facilities acts for that one (copies, as
-	 * EAEventService narrows the cached rules), since createActionEvent reads one facility id.
+	 * The rule engine's event intake: eaComposeActionEventAndSave over every given rule, each on a
+	 * copy naming facility systemId alone, since createActionEvent reads a single facility id.
 	 */
 	public void composeActionEventAndSave(List<RuleDTO> ruleDTOList, List<NotificationEventDetailsDTO> eventList,
 			Integer eventId, Integer systemId) throws RuleProcessorException {

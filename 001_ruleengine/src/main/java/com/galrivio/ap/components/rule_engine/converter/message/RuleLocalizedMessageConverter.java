@@ -25,8 +25,8 @@ public class RuleLocalizedMessageConverter implements IRuleLocalizedMessageConve
 
     private static final Logger LOG = LoggerFactory.getLogger(RuleLocalizedMessageConverter.class);
 
-    static final String CATEGORY = "RuleEngine";
-    static final String SUB_CATEGORY = "";
+    private static final String CATEGORY = "RuleEngine";
+    private static final String SUB_CATEGORY = "";
 
     private final Map<String, Map<String, String>> messagesByLocale = new ConcurrentHashMap<>();
 
