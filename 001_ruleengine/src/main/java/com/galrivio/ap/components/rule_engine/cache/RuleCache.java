@@ -179,12 +179,12 @@ public class RuleCache implements IRuleCache {
 	private Map<Integer, RuleDTO> getRulesForEvent(Integer ruleTypeId) {
 
 		Map<Integer, RuleDTO> ruleMap = new ConcurrentHashMap<>();
-		// A null or empty result leaves the empty map. A repeated rule id makes Collectors.toMap
+		// A null or empty result leaves the empty map. A repeated rule id makes Collectors.toConcurrentMap
 		// throw IllegalStateException.
 		List<RuleEntity> ruleEntityList = ruleRepository.getAllRulesByEvent(ruleTypeId);
 		if (!ObjectUtils.isEmpty(ruleEntityList)) {
 			 ruleMap = ruleEntityList.stream().map(ruleEntity -> ruleConverter.convertRuleEntityToRuleDTO(ruleEntity))
-					.collect(Collectors.toMap(RuleDTO::getId, ruleDTO -> ruleDTO));
+					.collect(Collectors.toConcurrentMap(RuleDTO::getId, ruleDTO -> ruleDTO));
 		}
 		return ruleMap;
 	}
