@@ -4,6 +4,7 @@ import com.galrivio.ap.components.rule_engine.converter.message.IRuleLocalizedMe
 import com.galrivio.ap.components.rule_engine.dto.RuleDTO;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,14 +37,14 @@ public class LocalizedRuleConvertor {
 							.getAttributeData().get("severityKey").getValues().get(0));
 					ruleDTO.getAttributeData().get("severityKey").setDisplayValue(localizedValues);
 					ruleDTO.getAttributeData().get("severityKey")
-							.setValues(List.of(ruleDTO.getAttributeData().get("severityKey").getValues().get(0)));
+							.setValues(Collections.singletonList(ruleDTO.getAttributeData().get("severityKey").getValues().get(0)));
 				}
 				if (ruleDTO.getAttributeData().containsKey("frequencyKey")) {
 					String localizedValues = messageConverter.getRuleLocalizedMessage(locale, ruleDTO.getAttributeData()
 							.get("frequencyKey").getValues().get(0));
 					ruleDTO.getAttributeData().get("frequencyKey").setDisplayValue(localizedValues);
 					ruleDTO.getAttributeData().get("frequencyKey")
-							.setValues(List.of(ruleDTO.getAttributeData().get("frequencyKey").getValues().get(0)));
+							.setValues(Collections.singletonList(ruleDTO.getAttributeData().get("frequencyKey").getValues().get(0)));
 
 				}
 				if (ruleDTO.getAttributeData().containsKey("notificationTypeKey")) {
@@ -51,7 +52,7 @@ public class LocalizedRuleConvertor {
 							.getAttributeData().get("notificationTypeKey").getValues().get(0));
 					ruleDTO.getAttributeData().get("notificationTypeKey").setDisplayValue(localizedValues);
 					ruleDTO.getAttributeData().get("notificationTypeKey")
-							.setValues(List.of(ruleDTO.getAttributeData().get("notificationTypeKey").getValues().get(0)));
+							.setValues(Collections.singletonList(ruleDTO.getAttributeData().get("notificationTypeKey").getValues().get(0)));
 
 				}
 				if (ruleDTO.getAttributeData().containsKey("levelKey")) {
@@ -59,7 +60,7 @@ public class LocalizedRuleConvertor {
 							ruleDTO.getAttributeData().get("levelKey").getValues().get(0));
 					ruleDTO.getAttributeData().get("levelKey").setDisplayValue(localizedValues);
 					ruleDTO.getAttributeData().get("levelKey")
-							.setValues(List.of(ruleDTO.getAttributeData().get("levelKey").getValues().get(0)));
+							.setValues(Collections.singletonList(ruleDTO.getAttributeData().get("levelKey").getValues().get(0)));
 
 				}
 				if (ruleDTO.getAttributeData().containsKey("timingKey")) {
@@ -67,14 +68,14 @@ public class LocalizedRuleConvertor {
 							.get("timingKey").getValues().get(0));
 					ruleDTO.getAttributeData().get("timingKey").setDisplayValue(localizedValues);
 					ruleDTO.getAttributeData().get("timingKey")
-							.setValues(List.of(ruleDTO.getAttributeData().get("timingKey").getValues().get(0)));
+							.setValues(Collections.singletonList(ruleDTO.getAttributeData().get("timingKey").getValues().get(0)));
 				}
 				if (ruleDTO.getAttributeData().containsKey("typeKey")) {
 					String localizedValues = messageConverter.getRuleLocalizedMessage(locale, ruleDTO.getAttributeData()
 							.get("typeKey").getValues().get(0));
 					ruleDTO.getAttributeData().get("typeKey").setDisplayValue(localizedValues);
 					ruleDTO.getAttributeData().get("typeKey")
-							.setValues(List.of(ruleDTO.getAttributeData().get("typeKey").getValues().get(0)));
+							.setValues(Collections.singletonList(ruleDTO.getAttributeData().get("typeKey").getValues().get(0)));
 				}
 			}
 			localizedRules.put(count++, listDTO);
