@@ -42,9 +42,9 @@ class NotificationPipelineTest {
         assertThat(MAIL.waitForIncomingEmail(10000, 1)).isTrue();
         MimeMessage mail = MAIL.getReceivedMessages()[0];
         assertThat(mail.getAllRecipients()[0].toString()).isEqualTo("admin@example.com");
-        assertThat(mail.getSubject()).isEqualTo("Attention: Notification alert received");
-        assertThat(GreenMailUtil.getBody(mail)).contains("<b>Read rate low</b>", "2 Statistic Read Rate",
-                "performance event(s) occurred at Hall Seven");
+        // the two events of the rule make one notification that counts both
+        assertThat(mail.getSubject()).isEqualTo("Read rate low");
+        assertThat(GreenMailUtil.getBody(mail)).contains("2 Statistic Read Rate", "performance event(s) occurred at Hall Seven");
         assertThat(RunningProgram.waitFor(10, () -> Rules.actionEvents().stream().allMatch(row -> row.endsWith(":PROCESSED"))))
                 .isTrue();
         JsonNode sent = logs(0, 10);

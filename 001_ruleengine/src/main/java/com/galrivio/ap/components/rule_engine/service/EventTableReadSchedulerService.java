@@ -177,8 +177,8 @@ public class EventTableReadSchedulerService implements IEventTableReadSchedulerS
 
 			if (!ObjectUtils.isEmpty(sortedActionEventList) && !ObjectUtils.isEmpty(sortedActionEventList.get(0))) {
 				
-				 // Unlike the all-severity path, every event produces its own notifications.
-				 for (ActionEvent actionEvent : sortedActionEventList) { saveDataInIntermediateTable(actionEvent, partitionKey); }
+				 // As in the all-severity path, only the newest event produces notifications.
+				 saveDataInIntermediateTable(sortedActionEventList.get(0), partitionKey);
 				// Notifications are stored before this task is queued. The method returns before
 				// the events are marked PROCESSED.
 				executor.submit(() -> {
