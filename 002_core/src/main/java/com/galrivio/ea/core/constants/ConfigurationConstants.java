@@ -342,9 +342,9 @@ public class ConfigurationConstants {
 
 	public static final String TWELVE_HOUR_TIME_FORMAT = "12-hour";
 
-	public static final String TIME_AM_PM_FORMAT = "hh:MM:ss aa";
+	public static final String TIME_AM_PM_FORMAT = "hh:mm:ss aa";
 
-	public static final String WITHOUT_AM_PM_FORMAT = "HH:MM:ss";
+	public static final String WITHOUT_AM_PM_FORMAT = "HH:mm:ss";
 
 	public static final String LOCALE = "locale";
 
