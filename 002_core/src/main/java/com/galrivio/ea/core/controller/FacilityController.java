@@ -199,13 +199,15 @@ public class FacilityController {
         ResponseDTO response = new ResponseDTO();
         
         validationComponent.validateRequest(errors, locale);
-        // The facilityId and URL checks run before the name is screened. A request failing both is
+        // The facilityId and URL checks run before the fields are screened. A request failing both is
         // reported for the facilityId or URL first.
         validationComponent.validateFacilityId(editFacilityDTO.getId(), editFacilityDTO.getFacilityId().trim(), locale);
         facilityService.validateURLUniqueness(editFacilityDTO, locale);
 
-        // Only the facility name is screened for special characters on edit.
-        boolean hasSpecialChar = CommonUtility.matchSpecialCharacter(editFacilityDTO.getFacilityName());
+        // Name, facilityId and label are screened for special characters on edit, as on add.
+        boolean hasSpecialChar = CommonUtility.matchSpecialCharacter(editFacilityDTO.getFacilityName())
+                || CommonUtility.matchSpecialCharacter(editFacilityDTO.getFacilityId())
+                || CommonUtility.matchSpecialCharacter(editFacilityDTO.getFacilityLabel());
         if (hasSpecialChar ) {
             throw new InvalidRequestException(
                     responseMessageService.getResponseMessage("SPECIAL_CHARACTER", locale) +" ^[<>\"\'&/]+$");
