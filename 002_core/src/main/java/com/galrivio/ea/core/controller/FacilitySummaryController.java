@@ -305,9 +305,11 @@ public class FacilitySummaryController {
 					if (facilitySummaryObj instanceof ProductSummaryData
 							&& ObjectUtils.isEmpty(facilitySummaryObj.getStatistics())) {
 						ProductSummaryData summaryData = (ProductSummaryData) facilitySummaryObj;
-						Statistics = summaryData.getDataAndStat().getData().stream()
-								.flatMap(dataDto -> dataDto.getStatistics().stream().map(CustomStatDTO::getName))
-								.collect(Collectors.toList());
+						if (!ObjectUtils.isEmpty(summaryData.getDataAndStat())) {
+							Statistics = summaryData.getDataAndStat().getData().stream()
+									.flatMap(dataDto -> dataDto.getStatistics().stream().map(CustomStatDTO::getName))
+									.collect(Collectors.toList());
+						}
 					} else {
 						Statistics = facilitySummaryObj.getStatistics().values().stream().flatMap(Collection::stream)
 								.collect(Collectors.toList());
