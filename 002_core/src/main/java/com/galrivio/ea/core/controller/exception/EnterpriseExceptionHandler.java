@@ -52,7 +52,7 @@ public class EnterpriseExceptionHandler {
 		response.setUrl(request.getRequestURL().toString());
 		response.setCode(HttpStatus.CONFLICT.toString());
 		response.setMessage(e.getLocalizedMessage());
-		headerResponse.sendError(HttpStatus.CONFLICT.value());
+		headerResponse.setStatus(HttpStatus.CONFLICT.value());
 		return new ResponseEntity<EnterpriseExceptonInfo>(response, HttpStatus.CONFLICT);
 	}
 
@@ -68,7 +68,7 @@ public class EnterpriseExceptionHandler {
 		response.setCode(HttpStatus.PRECONDITION_FAILED
 				.toString());
 		response.setMessage(e.getLocalizedMessage());
-		headerResponse.sendError(HttpStatus.PRECONDITION_FAILED.value());
+		headerResponse.setStatus(HttpStatus.PRECONDITION_FAILED.value());
 		logger.error("{}", e);
 		return new ResponseEntity<EnterpriseExceptonInfo>(response,
 				HttpStatus.PRECONDITION_FAILED);
@@ -90,7 +90,7 @@ public class EnterpriseExceptionHandler {
 		response.setUrl(request.getRequestURL().toString());
 		response.setCode(HttpStatus.NOT_FOUND.toString());
 		response.setMessage(e.getLocalizedMessage());
-		headerResponse.sendError(HttpStatus.NOT_FOUND.value());
+		headerResponse.setStatus(HttpStatus.NOT_FOUND.value());
 		logger.error("{}", e.getMessage());
 		return new ResponseEntity<EnterpriseExceptonInfo>(response,
 				HttpStatus.NOT_FOUND);
@@ -111,15 +111,11 @@ public class EnterpriseExceptionHandler {
 		response.setUrl(request.getRequestURL().toString());
 		response.setCode(HttpStatus.NOT_FOUND.toString());
 		response.setMessage(e.getLocalizedMessage());
-		headerResponse.sendError(HttpStatus.NOT_FOUND.value());
+		headerResponse.setStatus(HttpStatus.NOT_FOUND.value());
 		logger.error("{}", e.getMessage());
 		return new ResponseEntity<EnterpriseExceptonInfo>(response,
 				HttpStatus.NOT_FOUND);
 	}
-	/**
-	 * Unlike the handlers above, this one never calls sendError. The 404 comes only from the
-	 * returned ResponseEntity.
-	 */
 	@ExceptionHandler(value = NoResultException.class)
 	protected ResponseEntity<EnterpriseExceptonInfo> handleNoResultException(
 			Exception e, HttpServletRequest request,HttpServletResponse headerResponse) {
@@ -209,7 +205,7 @@ public class EnterpriseExceptionHandler {
 		response.setUrl(request.getRequestURL().toString());
 		response.setMessage("Some error has occurred. Please try again.");
 		response.setCode(HttpStatus.BAD_REQUEST.toString());
-		headerResponse.sendError(HttpStatus.BAD_REQUEST.value());
+		headerResponse.setStatus(HttpStatus.BAD_REQUEST.value());
 		logger.error("{}", e);
 		return new ResponseEntity<EnterpriseExceptonInfo>(response, HttpStatus.BAD_REQUEST);
 	}
