@@ -502,6 +502,7 @@ public class FacilitySummaryDataConverterService implements IFacilitySummaryData
 		// Reset here because isSelectedStat sets this flag as a side effect whenever a statistic
 		// matches the user preference.
 		selectedStatFlag=false;
+		healthSelectedStatFlag=false;
 		List<StatisticsMapDTO> statistics = new ArrayList<>();
 		DataNode dataNode = productSummaryData.getDataAndStat();
 		if (dataNode.getData() != null && !dataNode.getData().isEmpty()) {
