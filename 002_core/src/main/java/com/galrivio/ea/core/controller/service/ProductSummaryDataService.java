@@ -107,7 +107,7 @@ public class ProductSummaryDataService implements IProductSummaryDataService {
      * instance, because later steps only add to it. Even a null or empty input clears it and then
      * returns an empty tree.
      */
-    public TreeDataDTO groupIdntifier(Map<String, FacilitySummaryDataObject> productSummaryDataMap, String locale) {
+    public synchronized TreeDataDTO groupIdntifier(Map<String, FacilitySummaryDataObject> productSummaryDataMap, String locale) {
         getGroupStatusMap().clear();
         getRootStatusMap().clear();
         getDataTypeSet().clear();
@@ -421,6 +421,7 @@ public class ProductSummaryDataService implements IProductSummaryDataService {
             } else if (hasAverageStatistics(productSummaryData)) {
                 avgStatDto = createTreeDataForAverageStatistics(productSummaryData, isThisProductOffline);
                 treeList.add(avgStatDto);
+                setGroupStatus(avgStatDto, facilityGroupName);
             } else {
                 avgStatDto = createTreeDataForDefaultCase(productSummaryData);
                 treeList.add(avgStatDto);
