@@ -28,11 +28,6 @@ import com.galrivio.ea.core.service.exception.LoginGroupValidationException;
 
 import java.io.IOException;
 import java.time.Instant;
-import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.LocalTime;
-import java.time.ZoneId;
-import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -127,15 +122,11 @@ public class RuleEngineService implements IRuleEngineService {
 	 * @throws IOException
 	 */
 	private DateDTO formatDateTime(Instant dateTime, String mypreferencesetting) throws IOException {
-		LocalTime time = LocalDateTime.ofInstant(dateTime, ZoneOffset.UTC).toLocalTime();
-		LocalDate date = LocalDateTime.ofInstant(dateTime, ZoneOffset.UTC).toLocalDate();
-		// The UTC wall-clock reading of the instant is reinterpreted in the JVM default zone, so
-		// the millis are shifted by that zone's offset and any fraction of a second is dropped.
-		// With a default zone of UTC+2, 12:00:00.750Z becomes the millis of 10:00:00.000Z.
-		String dateTimeMillis = String.valueOf(LocalDateTime.of(date, time).atZone(ZoneId.systemDefault()).toEpochSecond() * 1000);
+		// The millis are taken directly from the instant, keeping its zone and sub-second part.
+		String dateTimeMillis = String.valueOf(dateTime.toEpochMilli());
 		String label = dataConversionService.formatedDateBasedOnPreference(dateTimeMillis, mypreferencesetting, true);
-		// The DateDTO instant is rebuilt from those same millis, so it matches the formatted label
-		// rather than the original sent time.
+		// The DateDTO instant is rebuilt from those same millis, so it matches both the formatted
+		// label and the original sent time.
 		DateDTO dateDTO = new DateDTO(Instant.ofEpochMilli(Long.parseLong(dateTimeMillis)), label);
 		return dateDTO;
 	}
