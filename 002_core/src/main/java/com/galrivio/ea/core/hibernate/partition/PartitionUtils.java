@@ -74,6 +74,8 @@ public class PartitionUtils {
 
 			// Partition keys and schedule times are all computed in UTC.
 			ZonedDateTime current = Instant.now().atZone(ZoneId.of("UTC"));
+			ZonedDateTime runTime = current;
+			try {
 
 			
 			// The name is taken for the time moved forward by the lead minutes. A daily run at
@@ -119,6 +121,7 @@ public class PartitionUtils {
 			if (LOG.isInfoEnabled()) {
 				LOG.info("Finished partition management tasks.");
 			}
+			} finally {
 
 			ScheduledFuture<?> task = tasks.get(paritionUnit);
 
@@ -126,8 +129,9 @@ public class PartitionUtils {
 			// stored here stops the chain.
 			if (task == null || !task.isCancelled()) {
 				task = taskScheduler.schedule(() -> managePartitions(paritionUnit, ttl, paritionTables),
-						generateScheduledTime(current, paritionUnit));
+						generateScheduledTime(runTime, paritionUnit));
 				tasks.put(paritionUnit, task);
+			}
 			}
 
 		}
