@@ -39,7 +39,7 @@ public class LocaleChangeListener implements ApplicationListener<LocaleChangeEve
     IEnterpriseAppSettingService enterpriseAppSettingService;
     
     @Override
-    public void onApplicationEvent(LocaleChangeEvent event) {
+    public synchronized void onApplicationEvent(LocaleChangeEvent event) {
         // A null event is ignored without logging.
         if (null != event) {
             try {
