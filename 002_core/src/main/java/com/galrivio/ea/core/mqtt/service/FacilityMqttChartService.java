@@ -71,12 +71,6 @@ public class FacilityMqttChartService implements IFacilityMqttChartService{
     @Autowired
     IFacilityService facilityService;
 
-    /**
-     * Shared across calls and instances. It is only ever added to here, so entries from earlier
-     * calls and other facilities stay in it.
-     */
-    protected static final Map<String, ChartDataObject> chartDataObjectMap = new ConcurrentHashMap<>();
-
     @Autowired
     IMqttRequestResponseMapCleanupService mqttRequestResponseMapCleanupService;
     
@@ -88,8 +82,8 @@ public class FacilityMqttChartService implements IFacilityMqttChartService{
      * Keyed by the id inside each response. Each poll replaces entries per id, and nothing here
      * removes them.
      */
-    private static final Map<String, FacilityStatisticReadCountDTO> facilitystatHourlyDataDtoMap = new HashMap<>();
-    private static final Map<String, FacilityStatisticReadCountDTO> facilityStateDailyDtoMap = new HashMap<>();
+    private static final Map<String, FacilityStatisticReadCountDTO> facilitystatHourlyDataDtoMap = new ConcurrentHashMap<>();
+    private static final Map<String, FacilityStatisticReadCountDTO> facilityStateDailyDtoMap = new ConcurrentHashMap<>();
 
     @Override
     public Map<String, ChartDataObject> getChartDataObjectMap(String facilityId, String locale) throws ApI18nL10NInvalidDataException, IOException {
@@ -105,6 +99,7 @@ public class FacilityMqttChartService implements IFacilityMqttChartService{
             }
         }
 
+        Map<String, ChartDataObject> chartDataObjectMap = new HashMap<>();
         // Compare both map for each facility and convert into chart data objects
         Iterator<Map.Entry<String, FacilityStatisticReadCountDTO>> statDTOsItr = facilitystatHourlyDataDtoMap.entrySet().iterator();
 
@@ -131,7 +126,7 @@ public class FacilityMqttChartService implements IFacilityMqttChartService{
         LOG.debug("Chart data size() {} ",chartDataObjectMap.size());
         LOG.info("getChartDataObjectMap(): End");
 
-        // Returns the shared static map, not a copy, including results from earlier calls.
+        // Returns a new map holding only this call's results.
         return chartDataObjectMap;
     }
 
@@ -236,13 +231,14 @@ public class FacilityMqttChartService implements IFacilityMqttChartService{
     private List<IdentityObject> facilityChartStatsMqttService(String url, String prefix, Set<String> deploymentIds) {
         LOG.info("facilityChartStatsMqttService(): Begin");
         List<IdentityObject> responseObject = null;
+        String requestId = prefix + UUID.randomUUID().toString();
 
         try {
         // The request id is the prefix plus a random UUID, e.g. "DAILY_CHART-" followed by the
         // UUID. Responses are collected under this id in the callback map.
         BIPServicesMqttRequestDTO bIPServicesMqttRequestDTO = new BIPServicesMqttRequestDTO();
         bIPServicesMqttRequestDTO.setDeploymentId(licenseService.getLicenseInstance().getId());
-        bIPServicesMqttRequestDTO.setRequestId(prefix + UUID.randomUUID().toString());
+        bIPServicesMqttRequestDTO.setRequestId(requestId);
         bIPServicesMqttRequestDTO.setRestRequestEndPoint(url);
         bIPServicesMqttRequestDTO.setRequestMethod(RestRequestMethod.GET);
         bIPServicesMqttRequestDTO.setIsRestRequest(Boolean.TRUE.toString());
@@ -304,9 +300,8 @@ public class FacilityMqttChartService implements IFacilityMqttChartService{
             // or the results built so far.
             LOG.error("Error {}",e.getMessage(),e);
         } finally {
-            // Runs even on failure and removes every callback map entry with this prefix, not only
-            // this request's.
-            mqttRequestResponseMapCleanupService.cleanupMQTTRequestResponseMapWithKeyPrefix(prefix);    
+            // Runs even on failure and removes this request's callback map entry.
+            mqttRequestResponseMapCleanupService.cleanupMQTTRequestResponseMapWithKeyPrefix(requestId);
         }
         LOG.info("facilityChartStatsMqttService(): End");
         return responseObject;
