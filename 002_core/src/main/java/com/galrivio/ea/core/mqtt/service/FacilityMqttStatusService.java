@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.UUID;
 
 import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.type.TypeReference;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -246,9 +247,10 @@ public class FacilityMqttStatusService implements IFacilityMqttStatusService{
             // Every response in the list is merged. If no reply arrived the list is null, and the
             // loop throws into the catch, which returns an empty result.
             for (BIPServicesMqttResponseDTO responseDTO : bipServicesMqttResponseDTOList) {
-				// The body is cast to a collection without converting its elements, so their
-				// runtime type depends on how the response body was deserialized.
-				resultShiftDataList.addAll( (Collection<ShiftHistoryDTO>) responseDTO.getResponseBody());
+				// The body is written back to JSON and read again so its elements become typed DTOs.
+				byte[] json = mapperObj.writeValueAsBytes(responseDTO.getResponseBody());
+				List<ShiftHistoryDTO> shifts = mapperObj.readValue(json, new TypeReference<List<ShiftHistoryDTO>>() {});
+				resultShiftDataList.addAll(shifts);
 			}
             return resultShiftDataList;
         }catch(Exception e){
