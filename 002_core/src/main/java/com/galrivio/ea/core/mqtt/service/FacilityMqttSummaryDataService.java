@@ -268,7 +268,7 @@ public class FacilityMqttSummaryDataService implements IFacilityMqttSummaryDataS
 				}
 
 				// Responses without an id cannot be keyed or stored, so they are skipped.
-				if (facilityStatusDTO.getId() == null) {
+				if (facilityStatusDTO == null || facilityStatusDTO.getId() == null) {
 					continue;
 				}
 
@@ -574,12 +574,11 @@ public class FacilityMqttSummaryDataService implements IFacilityMqttSummaryDataS
 			Set<SystemStatusDTO> systemStatusDTOs = facilityStatusDTO.getSystemStatus();
 			for (SystemStatusDTO systemStatus : systemStatusDTOs) {
 
+				if (systemStatus == null) {
+					continue;
+				}
 				// once an error is found the state is no longer evaluated, but the volume is still counted
 				if (!isError) {
-					if (systemStatus == null) {
-						continue;
-					}
-
 					String facilityState = getFacilityState(systemStatus);
 					LOG.debug("Facility status is {}",facilityState);
 	 				if (facilityState != null && facilityState.equals(HealthState.WARNING.toString())) {
@@ -606,6 +605,9 @@ public class FacilityMqttSummaryDataService implements IFacilityMqttSummaryDataS
 				}
 
  				for (SystemStatusDTO systemStatus : systemGroupStatus.getSystemStatus()) {
+					if (systemStatus == null) {
+						continue;
+					}
 
  					if (systemStatus != null) {
 						String facilityState = getFacilityState(systemStatus);
@@ -701,6 +703,7 @@ public class FacilityMqttSummaryDataService implements IFacilityMqttSummaryDataS
 		int sysCount = 0;
 		if (systemStatusSet != null && !systemStatusSet.isEmpty()) {
 			for (SystemStatusDTO systemStatus : systemStatusSet) {
+				statistics = null;
 				if (null != systemStatus && systemStatus.getStatistics() != null && !systemStatus.getStatistics().isEmpty()) {
 					statistics = systemStatus.getStatistics();
 				}
@@ -1334,8 +1337,8 @@ public class FacilityMqttSummaryDataService implements IFacilityMqttSummaryDataS
 			// A heartbeat without a callback URL always counts as changed, so that product is
 			// written to the database on every run.
 			if (currentProductSummaryStatus.getCallBackUrl() != null) {
-				isCallBackUrlSame = existProductData.getCallBackUrl()
-						.equals(currentProductSummaryStatus.getCallBackUrl());
+				isCallBackUrlSame = currentProductSummaryStatus.getCallBackUrl()
+						.equals(existProductData.getCallBackUrl());
 			}
 			boolean isFacilityNameSame = existProductData.getFacilityName().equals(currentProductSummaryStatus.getName());
 			boolean isProductType = existProductData.getProductType()
