@@ -108,7 +108,7 @@ public class FacilitySearchDataService {
     FacilityMqttSummaryDataService facilityMqttSummaryDataService;
 
     /**
-     * The download path's cleanup removes response-map entries by this prefix.
+     * Prefix of the download request ids used as response-map keys.
      */
     private final String DOWNLOAD_KEY_PREFIX = "DOWNLOAD-";
 
@@ -757,9 +757,8 @@ public class FacilitySearchDataService {
         } catch (Exception e) {
             LOG.error("Exception occured while exporting search results: {}", e.getMessage());
         } finally {
-            // Runs on every exit and clears response-map entries whose key starts with
-            // "DOWNLOAD-".
-            mqttRequestResponseMapCleanupService.cleanupMQTTRequestResponseMapWithKeyPrefix(DOWNLOAD_KEY_PREFIX);
+            // Runs on every exit and clears this request's response-map entries.
+            mqttRequestResponseMapCleanupService.cleanupMQTTRequestResponseMapWithKeyPrefix(requestId);
         }
 
         return requestId;
