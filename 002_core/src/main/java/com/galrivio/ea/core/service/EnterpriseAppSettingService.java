@@ -58,7 +58,10 @@ public class EnterpriseAppSettingService implements IEnterpriseAppSettingService
     long loggedInUserId = customUserDetailsService.getLoggedInUserId();
     ApLoginUserPreferences apLoginUserPreferences =
         apLoginUserPreferencesService.getPreferences(loggedInUserId);
-    if (apLoginUserPreferences != null && apLoginUserPreferences.getPreferences() != null
+    if (preferenceKey != null && (apLoginUserPreferences == null || apLoginUserPreferences.getPreferences() == null
+        || apLoginUserPreferences.getPreferences().trim().isEmpty())) {
+      userPreferences = new JSONObject().put(preferenceKey, userPreferences).toString();
+    } else if (apLoginUserPreferences != null && apLoginUserPreferences.getPreferences() != null
         && !apLoginUserPreferences.getPreferences().trim().isEmpty() && preferenceKey != null) {
       JSONObject jsonObject = new JSONObject(apLoginUserPreferences.getPreferences());
       try {
@@ -135,13 +138,13 @@ public class EnterpriseAppSettingService implements IEnterpriseAppSettingService
     tableConfigDTO = configurationTableService.getTableConfig(ReportTableConfig, localeAftrSavePreferance);
     String reportTableConfig = objMap.writeValueAsString(tableConfigDTO);
     if (globlePreferenceJson != null) {
-      Object jsonFacilitySummaryTableConfig = globlePreferenceJson.get(JSONFacilitySummaryTableConfig);
-      Object jsonEditFacilityTable = globlePreferenceJson.get(JSONEditFacilityTable);
-      Object jsonFacilityGroupTable = globlePreferenceJson.get(JSONFacilityGroupTable);
-      Object jsonLogTableConfig = globlePreferenceJson.get(JSONLogTableConfig);
-      Object jsonSearchFacilityTableConfig = globlePreferenceJson.get(JSONSearchFacilityTableConfig);
-      Object jsonRegionTableConfig = globlePreferenceJson.get(JSONRegionTableConfig);
-      Object jsonReportTableConfig = globlePreferenceJson.get(JSONReportTableConfig);
+      Object jsonFacilitySummaryTableConfig = globlePreferenceJson.opt(JSONFacilitySummaryTableConfig);
+      Object jsonEditFacilityTable = globlePreferenceJson.opt(JSONEditFacilityTable);
+      Object jsonFacilityGroupTable = globlePreferenceJson.opt(JSONFacilityGroupTable);
+      Object jsonLogTableConfig = globlePreferenceJson.opt(JSONLogTableConfig);
+      Object jsonSearchFacilityTableConfig = globlePreferenceJson.opt(JSONSearchFacilityTableConfig);
+      Object jsonRegionTableConfig = globlePreferenceJson.opt(JSONRegionTableConfig);
+      Object jsonReportTableConfig = globlePreferenceJson.opt(JSONReportTableConfig);
 
       if (jsonFacilitySummaryTableConfig != null && jsonEditFacilityTable != null && jsonFacilityGroupTable != null && jsonLogTableConfig != null
           && jsonSearchFacilityTableConfig != null && jsonRegionTableConfig != null && jsonReportTableConfig != null) {
