@@ -124,7 +124,7 @@ public class EnterprisePollingService {
    */
   public void removePollingValue(int pollingValue, String locale)
       throws InvalidRequestException, ApI18nL10NInvalidDataException, IOException {
-    if (!pollingOptionSet.contains(pollingValue)) {
+    if (!getPollingOptionSet().contains(pollingValue)) {
       throw new InvalidRequestException(responseMessageService.getResponseMessage("INVALID_POLLING_FREQUENCY_VALUE", locale));
     }
     pollingOptionSet.remove(pollingValue);
@@ -132,6 +132,7 @@ public class EnterprisePollingService {
   }
 
   private void saveinFile(Set<Integer> pollingOptionSet) throws IOException {
+    int defaultValue = getDefaultPollingValue();
     List<Integer> pollingOptions = new ArrayList<Integer>();
     pollingOptions.addAll(pollingOptionSet);
     Collections.sort(pollingOptions);
@@ -142,7 +143,7 @@ public class EnterprisePollingService {
     });
 
     props.setProperty("POLLING_OPTIONS", pollingOptionsStr.toString());
-    props.setProperty("DEFAULT_POLLING_VALUE", String.valueOf(getDefaultPollingValue()));
+    props.setProperty("DEFAULT_POLLING_VALUE", String.valueOf(defaultValue));
     // Opened only now: getDefaultPollingValue may read the file first.
     FileOutputStream out = new FileOutputStream(pollingOptionsPropertyFile);
     props.store(out, null);
@@ -154,7 +155,7 @@ public class EnterprisePollingService {
     if (newPollingValue < 1 || newPollingValue > 60) {
       throw new InvalidAttributeValueException(responseMessageService.getResponseMessage("POLLING_FREQUENCY_VALUE_MUST_BE_IN_RANGE", locale));
     } 
-    if (pollingOptionSet.contains(newPollingValue)) {
+    if (getPollingOptionSet().contains(newPollingValue)) {
       throw new InvalidAttributeValueException(responseMessageService.getResponseMessage("POLLING_OPTION_VALUE_ALREADY_EXISTS", locale));
     }
   }
