@@ -87,7 +87,9 @@ public class EnterpriseSavedSearchQueryService implements IEnterpriseSavedSearch
   @Transactional
   public EnterpriseSavedSearchQueryDTO getOneSavedQueryById(Integer id) throws EnterpriseSavedSearchQueryException {
     try {
-      return converter.convert(savedSearchQueryRepo.findById(id).get());
+      EnterpriseSavedSearchQueryEntity savedQueryEntity = savedSearchQueryRepo.findById(id).get();
+      checkOwnership(savedQueryEntity);
+      return converter.convert(savedQueryEntity);
     } catch (Exception e) {
       throw new EnterpriseSavedSearchQueryException("Exception while fetching the data. ");
     }
@@ -99,6 +101,7 @@ public class EnterpriseSavedSearchQueryService implements IEnterpriseSavedSearch
       throws EnterpriseSavedSearchQueryException {
     validator.validate(savedQuery);
     EnterpriseSavedSearchQueryEntity savedQueryEntity = savedSearchQueryRepo.findById(Integer.parseInt(queryId)).get();
+    checkOwnership(savedQueryEntity);
     try {
       savedSearchQueryRepo.save(converter.convert(savedQuery, savedQueryEntity));
     } catch (IOException e) {
@@ -112,11 +115,29 @@ public class EnterpriseSavedSearchQueryService implements IEnterpriseSavedSearch
     if(!isExist(id)) {
       throw new EnterpriseSavedSearchQueryException("Exception while deleting the data. No data found.");
     }
+    checkOwnership(savedSearchQueryRepo.findById(id).get());
     savedSearchQueryRepo.deleteById(id);
   }
 
   @Override
   public Boolean isExist(Integer id) throws EnterpriseSavedSearchQueryException {
     return !ObjectUtils.isEmpty(savedSearchQueryRepo.findById(id));
+  }
+
+  /**
+   * Ensures the given saved query belongs to the logged in user.
+   */
+  private void checkOwnership(EnterpriseSavedSearchQueryEntity savedQueryEntity)
+      throws EnterpriseSavedSearchQueryException {
+    String userName = customUserDetailsService.getLoggedInUserName();
+    if (!StringUtils.isEmpty(userName)) {
+      for (EnterpriseSavedSearchQueryEntity userQuery : savedSearchQueryRepo.getUsersSavedQueries(userName)) {
+        if (userQuery.equals(savedQueryEntity)) {
+          return;
+        }
+      }
+    }
+    throw new EnterpriseSavedSearchQueryException(
+        "Access Denied. Logged in user validation error.");
   }
 }
