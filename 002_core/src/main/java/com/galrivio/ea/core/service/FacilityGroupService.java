@@ -235,6 +235,10 @@ public class FacilityGroupService implements IFacilityGroupService {
 			getFacilityGroupCache().put(facilityGroup.getId(), facilityGroupCache, Operation.UPDATE);
 
 			Iterable<FacilityEntity> facilities = facilityRepository.findByIdIn(new ArrayList<Long>(idList));
+			if (Iterables.size(facilities) != idList.size()) {
+				throw new EntityNotFoundException(
+						this.responseMessageService.getResponseMessage("INVALID_PRODUCT_ID", locale));
+			}
 
 			// The name is compared case-sensitively here, while validateFacilityGroup ignores
 			// case, so a case-only rename passes both checks.
