@@ -1841,7 +1841,7 @@ public class FacilitySearchService implements IFacilitySearchService {
 						errorResponseMap.put(entry.getKey(),
 								responseMessageService.getResponseMessage("NON_SUPPORTED_FEATURE", locale));
 					} else {
-						errorResponseMap.put(entry.getKey(), json.getString("message"));
+						errorResponseMap.put(entry.getKey(), msg);
 					}
 					continue;
 				}
