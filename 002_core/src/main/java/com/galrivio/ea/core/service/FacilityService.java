@@ -241,7 +241,8 @@ public class FacilityService implements IFacilityService {
         validateFacilityPollingFrequency(facilityObject, locale);
 
         facilityEntity = new FacilityEntity(facilityObject.getFacilityName(), facilityObject.getFacilityId(),
-                facilityObject.getFacilityLabel(), loc.country.getId(), loc.state.getId(), loc.city.getId(),
+                facilityObject.getFacilityLabel(), loc.country.getId(),
+                loc.state == null ? null : loc.state.getId(), loc.city == null ? null : loc.city.getId(),
                 facilityObject.getIsActive(), facilityGroups, facilityObject.getUrl(),
                 facilityObject.getPollingFrequency(), facilityObject.getProductType());
 
@@ -507,7 +508,8 @@ public class FacilityService implements IFacilityService {
 
         FacilityEntity newFacility = new FacilityEntity(Long.parseLong(facilityObject.getId()),
                 facilityObject.getFacilityName(), facilityObject.getFacilityId(), facilityObject.getFacilityLabel(),
-                loc.country.getId(), loc.state.getId(), loc.city.getId(), facilityObject.getIsActive(), facilityGroups,
+                loc.country.getId(), loc.state == null ? null : loc.state.getId(),
+                loc.city == null ? null : loc.city.getId(), facilityObject.getIsActive(), facilityGroups,
                 facilityObject.getUrl(), facilityObject.getPollingFrequency(), facilityObject.getProductType());
 
         // An edit that changes nothing is rejected rather than saved.
@@ -548,8 +550,8 @@ public class FacilityService implements IFacilityService {
         }
         facility.setFacilityGroup(facilityGroups);
         facility.setCountryId(loc.country.getId());
-        facility.setStateId(loc.state.getId());
-        facility.setCityId(loc.city.getId());
+        facility.setStateId(loc.state == null ? null : loc.state.getId());
+        facility.setCityId(loc.city == null ? null : loc.city.getId());
         String loggedInUserName = customUserDetailsService.getLoggedInUserName();
         facility.setModifiedBy(loggedInUserName);
         facility.setModifiedOn(new Date());
@@ -953,7 +955,7 @@ public class FacilityService implements IFacilityService {
         }
 
         FacilityEntity facility = facilityRepository.findByFacilityId(facilityId);
-        if (facility != null && (id == null || id != facility.getId())) {
+        if (facility != null && (id == null || !id.equals(facility.getId()))) {
             throw new EntityExistsException(
                     responseMessageService.getResponseMessage("PRODUCT_EXIST_ERROR_MESSAGE", locale));
         }
@@ -1078,7 +1080,7 @@ public class FacilityService implements IFacilityService {
 
                 }
             }
-            if (countryIdentity != null && countryIdentity.getId() != null) {
+            if (state == null && countryIdentity != null && countryIdentity.getId() != null) {
                 List<CityEntity> cityList = cityRepository.findByCountryId(country.getId());
                 if (cityList != null && !cityList.isEmpty()) {
                     throw new InvalidRequestException(
