@@ -247,7 +247,7 @@ public class FacilitySummaryService implements IFacilitySummaryService {
 		List<StatisticsInfoForNotification> stateInfoList = new ArrayList<>();
 		// Every statistics collection must be non-empty, because next() throws
 		// NoSuchElementException on an empty one.
-		facilitysummarydata.getStatistics().forEach((stateKey,stateName) -> {
+		if(facilitysummarydata.getStatistics() != null) facilitysummarydata.getStatistics().forEach((stateKey,stateName) -> {
 			StatisticsInfoForNotification stateInfo = new StatisticsInfoForNotification(facilityId,stateName.iterator().next());
 			stateInfoList.add(stateInfo);
         });
@@ -290,7 +290,7 @@ public class FacilitySummaryService implements IFacilitySummaryService {
 							}
 						});
 					}
-				}else {
+				}else if(facilitySummaryDataObject.getStatistics() != null) {
 					facilitySummaryDataObject.getStatistics().forEach((stateKey,stateName) -> {
 						StatisticsInfoForNotification stateInfo = new StatisticsInfoForNotification(facilityId,stateName.iterator().next());
 						newStatList.add(stateInfo);
