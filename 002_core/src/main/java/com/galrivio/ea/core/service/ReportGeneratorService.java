@@ -39,6 +39,8 @@ public class ReportGeneratorService {
 			ProcessBuilder processBuilder = new ProcessBuilder((executablePath + " " + args).trim().split("\\s+"));
 			// The script runs in the JVM's working directory (user.dir).
 			processBuilder.directory(new File(System.getProperty("user.dir")));
+			// The script's output is dropped, so it never blocks on a full pipe.
+			processBuilder.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD);
 
 			try {
 				Process process = processBuilder.start();
