@@ -237,10 +237,9 @@ public class CommonUtility {
         String formattedString = src;
         for (int i = 0; i < arg.length; i++) {
             // Replaces every "{i}" with arg[i], so formatString("{0} of {1}", "3", "10") gives "3
-            // of 10". Arguments are used as regex replacement text, where $ and \ have special
-            // meaning.
+            // of 10". Arguments are substituted literally, so $ and \ have no special meaning.
             String toreplace = "\\{" + i + "\\}";
-            formattedString = formattedString.replaceAll(toreplace, arg[i]);
+            formattedString = formattedString.replaceAll(toreplace, Matcher.quoteReplacement(arg[i]));
 
         }
 
