@@ -245,7 +245,7 @@ public class RuleValidator implements IRuleValidator {
 					}
 
 				});
-			} catch (BatchUpdateException e) {
+			} catch (BatchUpdateException | RuntimeException e) {
 				LOG.error("Error while saving Action Event entity {}", e.getMessage());
 			}
 		}
