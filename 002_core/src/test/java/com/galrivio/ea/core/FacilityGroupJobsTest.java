@@ -97,6 +97,7 @@ class FacilityGroupJobsTest {
                 .isEqualTo(412);
         assertThat(put("", group(eastOnly, "Halls", east)).status).as("renamed to another group's name").isEqualTo(409);
         assertThat(put("", group(eastOnly, "East", east)).status).as("edit that changes nothing").isEqualTo(409);
+        assertThat(put("", group(eastOnly, "East", east, east + 1000)).status).as("a facility that does not exist").isEqualTo(404);
         assertThat(put("/" + halls + "/create/undo", null).status).isEqualTo(200);
         assertThat(put("/" + halls + "/create/undo", null).status).as("create undone already").isEqualTo(404);
     }

@@ -85,20 +85,42 @@ class FacilityJobsTest {
     void duplicatesInvalidCharactersUnchangedEditsAndEmptyUndoAreRefused() {
         long north = add(admin, "Hall North", "h11-north", "http://localhost:9111");
         String path = "/api/v1/facility?locale=en_US";
-        assertThat(RunningProgram.call("POST", path, admin, facility(null, "Hall X", "h11-north", "http://localhost:9118")).status)
-                .as("same facility id").isEqualTo(409);
+        Response sameId = RunningProgram.call("POST", path, admin, facility(null, "Hall X", "h11-north", "http://localhost:9118"));
+        assertThat(sameId.status).as("same facility id").isEqualTo(409);
+        assertThat(sameId.json().get("message").asText()).isEqualTo("A facility with this id already exists.");
         assertThat(RunningProgram.call("POST", path, admin, facility(null, "Hall X", "h11-x", "https://LOCALHOST:9111")).status)
                 .as("same URL, other scheme and case").isEqualTo(409);
         assertThat(RunningProgram.call("POST", path, admin, facility(null, "Hall <X>", "h11-x", "http://localhost:9118")).status)
                 .isEqualTo(412);
         assertThat(RunningProgram.call("PUT", path, admin, facility(String.valueOf(north), "Hall & North", "h11-north",
                 "http://localhost:9111")).status).isEqualTo(412);
+        assertThat(RunningProgram.call("PUT", path, admin, facility(String.valueOf(north), "Hall North", "h11/north",
+                "http://localhost:9111")).status).as("facility id screened on edit too").isEqualTo(412);
         assertThat(RunningProgram.call("PUT", path, admin, facility(String.valueOf(north), "Hall North", "h11-north",
                 "http://localhost:9111")).status).as("edit that changes nothing").isEqualTo(409);
         for (String undo : new String[] { "edit", "delete" }) {
             Response nothing = RunningProgram.call("PUT", "/api/v1/facility/" + north + "/" + undo + "/undo?locale=en_US", admin, null);
             assertThat(nothing.status).isEqualTo(404);
             assertThat(nothing.json().get("message").asText()).isEqualTo("Undo failed.");
+        }
+    }
+
+    @Test
+    void aFacilityInAStateWithoutCitiesIsAddedAndEdited() {
+        // a state without cities in a country whose other states have cities; the form sends an empty city
+        RunningProgram.sql("geolocation", "INSERT INTO state (id, country_id, state_name) VALUES (99, 1, 'Saarland')");
+        try {
+            Map<String, Object> body = facility(null, "Hall Saar", "h11-saar", "http://localhost:9114");
+            body.put("state", Map.of("id", "99", "value", "Saarland"));
+            body.put("city", Map.of("id", "", "value", ""));
+            Response added = RunningProgram.call("POST", "/api/v1/facility?locale=en_US", admin, body);
+            assertThat(added.status).as(added.toString()).isEqualTo(201);
+            body.put("id", added.json().get("id").asText());
+            body.put("facilityName", "Hall Saar A");
+            assertThat(RunningProgram.call("PUT", "/api/v1/facility?locale=en_US", admin, body).status).isEqualTo(200);
+        } finally {
+            RunningProgram.sql("enterprise", "DELETE FROM ea_facility WHERE facility_id = 'h11-saar'");
+            RunningProgram.sql("geolocation", "DELETE FROM state WHERE id = 99");
         }
     }
 

@@ -86,6 +86,18 @@ class RuleRestTest {
         assertThat(call("POST", "/api/v1/validaterule", Rules.health("Errors", 8, "facility-8")).status).isEqualTo(200);
     }
 
+    @Test
+    void aRuleWithAnAttributeIdWithoutItsValueIsListed() {
+        RuleRequestDTO typeWithoutValue = Rules.performance("Multi read high", 72, "emailKey", List.of(2), 7, "facility-7");
+        typeWithoutValue.getAttributes().stream().filter(attribute -> attribute.getAttributeKey().equals("typeKey"))
+                .forEach(attribute -> attribute.getValues().clear());
+        assertThat(call("POST", "/api/v1/validaterule", typeWithoutValue).status).isEqualTo(200);
+        Integer stored = Rules.save(typeWithoutValue);
+        Response listed = call("GET", "/api/v1/getrules", null);
+        assertThat(listed.status).as(listed.toString()).isEqualTo(200);
+        assertThat(Rules.ids(listed.json())).containsExactlyInAnyOrder(saved, stored);
+    }
+
     private static String saveWithTitle(String title) {
         Response response = call("POST", "/api/v1/saverule?locale=en_US",
                 Rules.performance(title, 73, "emailKey", List.of(2), 7, "facility-7"));

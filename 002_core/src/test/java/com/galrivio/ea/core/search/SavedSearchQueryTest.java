@@ -41,6 +41,7 @@ class SavedSearchQueryTest {
         assertThat(names(viewer)).containsExactly("No reads");
 
         String id = id("Barcodes 4006");
+        assertThat(RunningProgram.call("GET", PATH + "/" + id, viewer, null).status).as("another user's private query").isEqualTo(400);
         JsonNode added = RunningProgram.call("GET", PATH + "/" + id, admin, null).json();
         assertThat(RunningProgram.call("PUT", PATH + "/" + id, admin, query("Barcodes 4006 shared", false)).status).isEqualTo(200);
         JsonNode edited = RunningProgram.call("GET", PATH + "/" + id, viewer, null).json();
