@@ -427,7 +427,7 @@ public class FacilityController {
     // countryDto must not be null, because its getters are called without a guard. The same holds
     // for the state and city helpers below.
     private void setCountry(FacilityObject facilityObject, IdentityDTO countryDto) {
-        if (CommonUtility.isNullOrEmpty(countryDto.getId()) || CommonUtility.isNullOrEmpty(countryDto.getValue())) {
+        if (CommonUtility.isNotNullOrEmpty(countryDto.getId()) || CommonUtility.isNotNullOrEmpty(countryDto.getValue())) {
             IdentityObject country = new IdentityObject(countryDto.getId(), countryDto.getValue());
             facilityObject.setCountry(country);
         }
@@ -435,7 +435,7 @@ public class FacilityController {
 
     
     private void setState(FacilityObject facilityObject, IdentityDTO stateDto) {
-        if (CommonUtility.isNullOrEmpty(stateDto.getId()) || CommonUtility.isNullOrEmpty(stateDto.getValue())) {
+        if (CommonUtility.isNotNullOrEmpty(stateDto.getId()) || CommonUtility.isNotNullOrEmpty(stateDto.getValue())) {
             IdentityObject state = new IdentityObject(stateDto.getId(), stateDto.getValue());
             facilityObject.setState(state);
         }
@@ -443,7 +443,7 @@ public class FacilityController {
 
     
     private void setCity(FacilityObject facilityObject, IdentityDTO cityDto) {
-        if (CommonUtility.isNullOrEmpty(cityDto.getId()) || CommonUtility.isNullOrEmpty(cityDto.getValue())) {
+        if (CommonUtility.isNotNullOrEmpty(cityDto.getId()) || CommonUtility.isNotNullOrEmpty(cityDto.getValue())) {
             IdentityObject city = new IdentityObject(cityDto.getId(), cityDto.getValue());
             facilityObject.setCity(city);
         }
@@ -457,7 +457,7 @@ public class FacilityController {
         if (groupDto != null && !groupDto.isEmpty()) {
             Set<IdentityObject> groups = new HashSet<>();
             for (IdentityDTO identityDTO : groupDto) {
-                if (CommonUtility.isNullOrEmpty(identityDTO.getId()) || CommonUtility.isNullOrEmpty(identityDTO.getValue())) {
+                if (CommonUtility.isNotNullOrEmpty(identityDTO.getId()) || CommonUtility.isNotNullOrEmpty(identityDTO.getValue())) {
                     groups.add(new IdentityObject(identityDTO.getId(), identityDTO.getValue()));
                 }
             }

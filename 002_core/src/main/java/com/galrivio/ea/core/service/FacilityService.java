@@ -400,7 +400,7 @@ public class FacilityService implements IFacilityService {
             facilityObject.setCreatedDate(facility.getCreatedOn());
             facilityObject.setUrl(facility.getUrl());
 
-            if (CommonUtility.isNullOrEmpty(facility.getFacilityLabel())) {
+            if (CommonUtility.isNotNullOrEmpty(facility.getFacilityLabel())) {
                 facilityObject.setFacilityLabel(facility.getFacilityLabel());
             } else {
                 facilityObject.setFacilityLabel("-");
@@ -943,14 +943,14 @@ public class FacilityService implements IFacilityService {
     
     public void validateFacilityName(Long id, String facilityName, String locale)
             throws InvalidRequestException, ApI18nL10NInvalidDataException {
-        if (!CommonUtility.isNullOrEmpty(facilityName)) {
+        if (!CommonUtility.isNotNullOrEmpty(facilityName)) {
             throw new InvalidRequestException(responseMessageService.getResponseMessage("EMPTY_PRODUCT_NAME", locale));
         }
     }
 
     private void validateFacilityId(Long id, String facilityId, String locale)
             throws InvalidRequestException, ApI18nL10NInvalidDataException {
-        if (!CommonUtility.isNullOrEmpty(facilityId)) {
+        if (!CommonUtility.isNotNullOrEmpty(facilityId)) {
             throw new InvalidRequestException(responseMessageService.getResponseMessage("EMPTY_PRODUCT_ID", locale));
         }
 
@@ -1023,8 +1023,8 @@ public class FacilityService implements IFacilityService {
                     responseMessageService.getResponseMessage("COUNTRY_CAN_NOT_EMPTY", locale));
         }
 
-        if (!(((facilityObject.getState() != null) && CommonUtility.isNullOrEmpty(facilityObject.getState().getId()))
-                || ((facilityObject.getCity() != null) && CommonUtility.isNullOrEmpty(facilityObject.getCity().getId())))) {
+        if (!(((facilityObject.getState() != null) && CommonUtility.isNotNullOrEmpty(facilityObject.getState().getId()))
+                || ((facilityObject.getCity() != null) && CommonUtility.isNotNullOrEmpty(facilityObject.getCity().getId())))) {
             throw new EntityNotFoundException(responseMessageService.getResponseMessage("CITY_STATE_EMPTY", locale));
         }
         IdentityObject stateIdentity = facilityObject.getState();

@@ -94,9 +94,9 @@ public class CommonUtility {
      * Null or empty checker
      *
      * @param str String value
-     * @return null empty checker true false result
+     * @return true when str holds more than blanks, false when it is null or blank
      */
-    public static boolean isNullOrEmpty(String str) {
+    public static boolean isNotNullOrEmpty(String str) {
         boolean result = false;
         if (null == str || str.trim().equalsIgnoreCase("")) {
             return result;
