@@ -31,8 +31,8 @@ public interface IFacilityMapService {
 	 */
 	public double distance(double lat1, double lon1, double lat2, double lon2); 
 	/**
-	 * The string ak is passed in along with the locale.
+	 * The map of the world, of the named country, or of the named state of that country.
 	 */
-	public JSONObject getMapJson(String ak ,String locale) throws IOException;
+	public JSONObject getMapJson(String countryName ,String stateName) throws IOException;
 
 }
