@@ -35,7 +35,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * What the facilities report (issue 12), with two stand-in facilities answering: facility-1 (Munich,
+ * What the facilities report, with two stand-in facilities answering: facility-1 (Munich,
  * UTC+01:00, group North, one barcode reader) and facility-2 (New York City, UTC-05:00, group East).
  * Their HTTP ports are it.facility.port and the next one (default 9121, 9122).
  */
