@@ -20,20 +20,20 @@ public interface IEnterpriseAppSettingService {
     /**
      * saveUserPreferance method stores the preference data of a user.
      *
-     * @param userName user name
-     * @param prefernceData preference data to be stored
+     * @param preferenceKey key of the preference
+     * @param userPreferences preference data to be stored
      * @return updated object
      * @throws InvalidAttributeValueException error
      * @throws JSONException error
      */
-    String saveUserPreferance(String userName, String prefernceData)
+    String saveUserPreferance(String preferenceKey, String userPreferences)
             throws InvalidAttributeValueException, JSONException;
 
     /**
      * saveUpdatedTableConfig method to update table configuration.
      *
-     * @param userName user name
-     * @param jsonObject table configuration data
+     * @param localeAftrSavePreferance locale of the table headers
+     * @param globlePreferenceJson global preferences, or null for the user's
      * @throws InvalidInputException error
      * @throws ApI18nL10NInvalidDataException error
      * @throws IOException error
@@ -41,7 +41,7 @@ public interface IEnterpriseAppSettingService {
      * @throws JSONException error
      * @throws ApLoginDataIntegrityViolationException error
      */
-    void saveUpdatedTableConfig(String userName,JSONObject jsonObject)
+    void saveUpdatedTableConfig(String localeAftrSavePreferance,JSONObject globlePreferenceJson)
             throws InvalidInputException, ApI18nL10NInvalidDataException, IOException, InvalidAttributeValueException,
             ApLoginDataIntegrityViolationException, JSONException;
 
@@ -65,13 +65,13 @@ public interface IEnterpriseAppSettingService {
 	/**
 	 * Method for saving map configurations.
 	 * 
-	 * @param userName
-	 * @param mapPreference
+	 * @param localeAftrSavePreferance
+	 * @param globalPreference
 	 * @throws InvalidAttributeValueException
 	 * @throws ApI18nL10NInvalidDataException
 	 * @throws ApLoginDataIntegrityViolationException
 	 */
-	public void updateMapPreference(String userName, JSONObject mapPreference)
+	public void updateMapPreference(String localeAftrSavePreferance, JSONObject globalPreference)
 			throws InvalidAttributeValueException, ApI18nL10NInvalidDataException,
 			ApLoginDataIntegrityViolationException;
 

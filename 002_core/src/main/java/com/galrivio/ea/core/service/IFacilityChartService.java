@@ -14,25 +14,25 @@ public interface IFacilityChartService {
     
     /**
      * convertFacilityChartData method convert the 'FacilityStatisticReadCountDTO' data into 'ChartDataObject' object data.
-     * @param latest gets FacilityStatisticReadCountDTO for latest data. 
-     * @param compare gets FacilityStatisticReadCountDTO for compare data.
+     * @param facilitystatHourlyDataDto gets FacilityStatisticReadCountDTO for hourly data. 
+     * @param facilitystatDailyDataDto gets FacilityStatisticReadCountDTO for daily data.
      * @param locale language info
      * @return ChartDataObject object.
      * @throws ApI18nL10NInvalidDataException 
      * @throws IOException 
      */
-    public Map<String, ChartDataObject> convertFacilityChartData(FacilityStatisticReadCountDTO latest, FacilityStatisticReadCountDTO compare,
+    public Map<String, ChartDataObject> convertFacilityChartData(FacilityStatisticReadCountDTO facilitystatHourlyDataDto, FacilityStatisticReadCountDTO facilitystatDailyDataDto,
             String locale) throws ApI18nL10NInvalidDataException, IOException;
 
     /**
      * To initialize empty facility to Chart Data Object
      *
-     * @param chartData Chart data model
-     * @param key key
-     * @param label cahrt name
+     * @param chartDataObject Chart data model
+     * @param type hourly or daily
+     * @param locale locale of the labels
      * @return ChartData Object with prepared data
      */
-    public ChartDataObject createEmptySeries(ChartDataObject chartData, String key, String label);
+    public ChartDataObject createEmptySeries(ChartDataObject chartDataObject, String type, String locale);
     
     
 

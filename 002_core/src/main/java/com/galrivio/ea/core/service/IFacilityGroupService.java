@@ -20,15 +20,15 @@ public interface IFacilityGroupService {
   /**
    * To add facility group
    *
-   * @param facilityGroup facilityGroup object
+   * @param facilityGroupObject facilityGroup object
    * @param locale language info
-   * @param isValidationRequired whether the group has to be validated
+   * @param isItAutoCreatedGroup whether the summary poll creates the group
    * @return Long
    * @throws ApI18nL10NInvalidDataException error
    * @throws InvalidRequestException error
    */
   public Long addFacilityGroup(
-      FacilityGroupObject facilityGroup, String locale, boolean isValidationRequired)
+      FacilityGroupObject facilityGroupObject, String locale, boolean isItAutoCreatedGroup)
       throws ApI18nL10NInvalidDataException, InvalidRequestException;
 
   /**

@@ -27,9 +27,9 @@ public interface IFacilityMapService {
 	public Set<FacilitySummaryDataObject> getMapViewFacilities(Map<String,String> request,String locale) throws ApI18nL10NInvalidDataException, IOException, EmptyMessegeException, ClientNotFoundException, EmptyTopicException, InterruptedException, InvalidRequestException ;
 	public FacilityMapDTO getFacilityMap(Map<String,String> request,String locale) throws ApI18nL10NInvalidDataException, IOException, EmptyMessegeException, ClientNotFoundException, EmptyTopicException, InterruptedException, InvalidRequestException,InvalidAttributeValueException ;
 	/**
-	 * Each point is given latitude first, then longitude: (lat1, lon1) and (lat2, lon2).
+	 * The two latitudes come first, then the two longitudes: (lat1, lat2, lon1, lon2).
 	 */
-	public double distance(double lat1, double lon1, double lat2, double lon2); 
+	public double distance(double lat1, double lat2, double lon1, double lon2); 
 	/**
 	 * The map of the world, of the named country, or of the named state of that country.
 	 */

@@ -40,53 +40,53 @@ public interface IFacilitySearchService {
 	/**
 	 * This method creates search request
 	 * 
-	 * @param searchRequest
-	 * @param startPage
+	 * @param searchDTO
+	 * @param pageNumber
 	 * @param pageSize
-	 * @param facilityCount
-	 * @param language
+	 * @param facilityOffset
+	 * @param locale
 	 * @return DataDTO
 	 * @throws InvalidAttributeValueException
 	 * @throws SearchExecuteEmptyResultException
 	 * @throws ParseException
 	 */
 
-	public DataDTO getSearchResponseData(EnterpriseSearchDTO searchRequest, Integer startPage, Integer pageSize, Long facilityCount,
-			String language) throws ApI18nL10NInvalidDataException, ParseException, InvalidAttributeValueException, IOException,
+	public DataDTO getSearchResponseData(EnterpriseSearchDTO searchDTO, Integer pageNumber, Integer pageSize, Long facilityOffset,
+			String locale) throws ApI18nL10NInvalidDataException, ParseException, InvalidAttributeValueException, IOException,
 			JSONException, SearchExecuteEmptyResultException;
 
 	/**
 	 * This method saveSearchData.
 	 * 
-	 * @param facilities
+	 * @param responseData
 	 *            Set<IdentityObject>
-	 * @param searchName
+	 * @param requestId
 	 *            String
-	 * @param searchQuery
+	 * @param queryType
 	 *            String
-	 * @param totalResultCount
+	 * @param locale
 	 *            String
 	 * @return Long
 	 * @throws IOException
 	 * @throws ApI18nL10NInvalidDataException
 	 */
-	public Long saveSearchData(Set<IdentityObject> facilities, String searchName, String searchQuery, String totalResultCount)
+	public Long saveSearchData(Set<IdentityObject> responseData, String requestId, String queryType, String locale)
 			throws ApI18nL10NInvalidDataException, IOException;
 
 	/**
 	 * This method returns all search data for given request ID
 	 * 
-	 * @param currentPageNo
+	 * @param pageNumber
 	 *            Integer
-	 * @param rowsPerPage
+	 * @param pageSize
 	 *            Integer
-	 * @param sortingColumName
+	 * @param sortAttribute
 	 *            String
-	 * @param sortingOrder
+	 * @param sortDirection
 	 *            String
-	 * @param tabId
+	 * @param requestId
 	 *            String
-	 * @param language
+	 * @param locale
 	 * @return List<RowDataDTO>
 	 * @throws InvalidAttributeValueException
 	 * @throws ApI18nL10NInvalidDataException
@@ -94,36 +94,36 @@ public interface IFacilitySearchService {
 	 * @throws ParseException
 	 * @throws SearchExecuteEmptyResultException
 	 */
-	public List<RowDataDTO> getSearchData(Integer currentPageNo, Integer rowsPerPage, String sortingColumName, String sortingOrder,
-			String tabId, String language) throws ApI18nL10NInvalidDataException, ParseException, InvalidAttributeValueException,
+	public List<RowDataDTO> getSearchData(Integer pageNumber, Integer pageSize, String sortAttribute, String sortDirection,
+			String requestId, String locale) throws ApI18nL10NInvalidDataException, ParseException, InvalidAttributeValueException,
 			IOException, SearchExecuteEmptyResultException;;
 
 	/**
 	 * This method returns the number of search results found
 	 * 
-	 * @param webTabId
+	 * @param requestId
 	 *            String
-	 * @param facilityCount
+	 * @param facilityId
 	 *            Long
 	 * @return Long: number of search results found
 	 */
-	public Long getFacilityDBCount(String webTabId, Long facilityCount);
+	public Long getFacilityDBCount(String requestId, Long facilityId);
 
 	/**
 	 * This method returns the search data based on the give webtabID
 	 * 
-	 * @param webTabId
+	 * @param requestId
 	 */
-	public List<SearchDataEntity> getFacilitySearchByRequestId(String webTabId);
+	public List<SearchDataEntity> getFacilitySearchByRequestId(String requestId);
 
 	/**
 	 * This method deletes all search data for given request id
 	 * 
-	 * @param webtabId
+	 * @param requestId
 	 *            String
 	 * @return Boolean: true if records deleted successfully else false
 	 */
-	public Boolean deleteSearchData(String webtabId);
+	public Boolean deleteSearchData(String requestId);
 
 	/**
 	 * This method deletes all search data before given date
@@ -159,7 +159,7 @@ public interface IFacilitySearchService {
 	 * @throws IOException
 	 * @throws InvalidAttributeValueException
 	 */
-	public List<String> getSortAttributes(String language) throws InvalidAttributeValueException, IOException;
+	public List<String> getSortAttributes(String tableKey) throws InvalidAttributeValueException, IOException;
 
 	/**
 	 * This method returns list of unit systems
@@ -205,21 +205,21 @@ public interface IFacilitySearchService {
 	/**
 	 * This method saves search data.
 	 * 
-	 * @param facilities
+	 * @param responseData
 	 *            Set<IdentityObject>
-	 * @param searchName
+	 * @param requestId
 	 *            String
-	 * @param searchQuery
+	 * @param queryType
 	 *            String
-	 * @param response
+	 * @param searchReponse
 	 *            OverMaxSearchReponseDTO
-	 * @param userId
+	 * @param locale
 	 *            String
 	 * @throws IOException
 	 * @throws ApI18nL10NInvalidDataException
 	 */
-      void saveSearchDataV2(Set<IdentityObject> facilities, String searchName,
-                  String searchQuery, OverMaxSearchReponseDTO response, String userId)
+      void saveSearchDataV2(Set<IdentityObject> responseData, String requestId,
+                  String queryType, OverMaxSearchReponseDTO searchReponse, String locale)
             throws ApI18nL10NInvalidDataException, IOException;
 
       /**

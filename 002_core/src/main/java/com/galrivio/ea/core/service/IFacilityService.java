@@ -68,30 +68,30 @@ public interface IFacilityService {
 	/**
 	 * This method edits a facility.
 	 * 
-	 * @param facilityobj
+	 * @param facilityObject
 	 *            FacilityObject
-	 * @param modifyUserId
+	 * @param locale
 	 *            String
 	 * @return boolean
 	 * @throws InvalidRequestException
 	 * @throws ApI18nL10NInvalidDataException
 	 */
-	public boolean editFacilities(FacilityObject facilityobj, String modifyUserId) throws InvalidRequestException,
+	public boolean editFacilities(FacilityObject facilityObject, String locale) throws InvalidRequestException,
 			ApI18nL10NInvalidDataException;
 
 	/**
 	 * This method validates a facility
 	 * 
-	 * @param facilityId
+	 * @param id
 	 *            Long
 	 * @param facilityName
 	 *            String
-	 * @param language
+	 * @param locale
 	 * @return Boolean
 	 * @throws ApI18nL10NInvalidDataException
 	 * @throws InvalidRequestException
 	 */
-	public Boolean validateFacility(Long facilityId, String facilityName, String language) throws ApI18nL10NInvalidDataException,
+	public Boolean validateFacility(Long id, String facilityName, String locale) throws ApI18nL10NInvalidDataException,
 			InvalidRequestException;
 
 	/**
@@ -137,11 +137,11 @@ public interface IFacilityService {
 	/**
 	 * This method deletes Facility
 	 * 
-	 * @param tabId
-	 * @param modifyUserId
+	 * @param facilityId
+	 * @param locale
 	 * @throws ApI18nL10NInvalidDataException
 	 */
-	public void deleteFacilities(String tabId, String modifyUserId) throws ApI18nL10NInvalidDataException;
+	public void deleteFacilities(String facilityId, String locale) throws ApI18nL10NInvalidDataException;
 
 	/**
 	 * This method returns all facilities count
@@ -153,25 +153,25 @@ public interface IFacilityService {
 	 * 
 	 * @param id
 	 *            long
-	 * @param userId
+	 * @param locale
 	 *            String
 	 * @return FacilityEntity
 	 * @throws ApI18nL10NInvalidDataException
 	 */
-	public FacilityEntity undoEditedFacility(long id, String userId) throws ApI18nL10NInvalidDataException;
+	public FacilityEntity undoEditedFacility(long id, String locale) throws ApI18nL10NInvalidDataException;
 
 	/**
 	 * This method reverts deleted facility
 	 * 
 	 * @param id
 	 *            long
-	 * @param userId
+	 * @param locale
 	 *            String
 	 * @return Long
 	 * @throws ApI18nL10NInvalidDataException
 	 * @throws IOException
 	 */
-	public Long undoDeletedFacility(long id, String userId) throws InvalidRequestException, ApI18nL10NInvalidDataException, IOException;
+	public Long undoDeletedFacility(long id, String locale) throws InvalidRequestException, ApI18nL10NInvalidDataException, IOException;
 
 	/**
 	 * This method gets all connected facilities.
@@ -219,11 +219,11 @@ public interface IFacilityService {
 	/**
 	 * This method checks for url uniqueness
 	 * 
-	 * @param facilityData
-	 * @param serviceLocation
+	 * @param facilityDTO
+	 * @param locale
 	 * @throws ApI18nL10NInvalidDataException
 	 */
-	public void validateURLUniqueness(FacilityDataDTO facilityData, String serviceLocation) throws ApI18nL10NInvalidDataException;
+	public void validateURLUniqueness(FacilityDataDTO facilityDTO, String locale) throws ApI18nL10NInvalidDataException;
 
 	/**
 	 * This method gets all connected facilities and groups.

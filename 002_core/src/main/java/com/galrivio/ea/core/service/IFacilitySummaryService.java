@@ -36,13 +36,13 @@ public interface IFacilitySummaryService {
 	/**
 	 * This method gets facility statistics
 	 * 
-	 * @param tabId
+	 * @param id
 	 *            String
-	 * @param language
+	 * @param locale
 	 * @return List<StatInfoDTO>
 	 * @throws ApI18nL10NInvalidDataException
 	 */
-	public List<StatInfoDTO> getStatInfo(String tabId, String language) throws ApI18nL10NInvalidDataException;
+	public List<StatInfoDTO> getStatInfo(String id, String locale) throws ApI18nL10NInvalidDataException;
 
 	/**
 	 * This method returns the common statistics/conditions/generic data

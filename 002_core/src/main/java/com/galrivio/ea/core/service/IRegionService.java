@@ -25,20 +25,20 @@ public interface IRegionService {
 	/**
 	 * This method is used to add new region
 	 * 
-	 * @param region
-	 * @param userId
+	 * @param regionObject
+	 * @param locale
 	 * @throws ApI18nL10NInvalidDataException
 	 */
-	public Long addRegion(RegionObject region, String userId) throws ApI18nL10NInvalidDataException;
+	public Long addRegion(RegionObject regionObject, String locale) throws ApI18nL10NInvalidDataException;
 
 	/**
 	 * This method is used to delete region
 	 * 
 	 * @param id
-	 * @param modifyUserId
+	 * @param locale
 	 * @throws ApI18nL10NInvalidDataException
 	 */
-	public void deleteRegion(Long id, String modifyUserId) throws ApI18nL10NInvalidDataException;
+	public void deleteRegion(Long id, String locale) throws ApI18nL10NInvalidDataException;
 
 	/**
 	 * This method is used to find the region is exist or not
@@ -53,11 +53,11 @@ public interface IRegionService {
 	/**
 	 * This method is used to edit region object
 	 * 
-	 * @param region
-	 * @param modifyUserId
+	 * @param regionObject
+	 * @param locale
 	 * @throws ApI18nL10NInvalidDataException
 	 */
-	public Boolean editRegion(RegionObject region, String modifyUserId) throws ApI18nL10NInvalidDataException;
+	public Boolean editRegion(RegionObject regionObject, String locale) throws ApI18nL10NInvalidDataException;
 
 	/**
 	 * This method is used to retrieve all region list
@@ -79,30 +79,30 @@ public interface IRegionService {
 	/**
 	 * This method is used to revert created region
 	 * 
-	 * @param id
-	 * @param userId
+	 * @param regionId
+	 * @param locale
 	 * @throws InvalidAttributeValueException
 	 * @throws ApI18nL10NInvalidDataException
 	 */
-	public RegionEntity undoCreatedRegion(long id, String userId) throws InvalidAttributeValueException, ApI18nL10NInvalidDataException;
+	public RegionEntity undoCreatedRegion(long regionId, String locale) throws InvalidAttributeValueException, ApI18nL10NInvalidDataException;
 
 	/**
 	 * This method is used to revert deleted region
 	 * 
-	 * @param id
-	 * @param userId
+	 * @param regionId
+	 * @param locale
 	 * @throws InvalidAttributeValueException
 	 * @throws ApI18nL10NInvalidDataException
 	 */
-	public RegionEntity undoDeletedRegion(long id, String userId) throws InvalidAttributeValueException, ApI18nL10NInvalidDataException;
+	public RegionEntity undoDeletedRegion(long regionId, String locale) throws InvalidAttributeValueException, ApI18nL10NInvalidDataException;
 
 	/**
 	 * This method is used to revert edited region
 	 * 
-	 * @param id
-	 * @param userId
+	 * @param regionId
+	 * @param locale
 	 * @throws InvalidAttributeValueException
 	 * @throws ApI18nL10NInvalidDataException
 	 */
-	public RegionEntity undoEditedRegion(long id, String userId) throws InvalidAttributeValueException, ApI18nL10NInvalidDataException;
+	public RegionEntity undoEditedRegion(long regionId, String locale) throws InvalidAttributeValueException, ApI18nL10NInvalidDataException;
 }

@@ -48,24 +48,24 @@ public interface ISearchValidationService {
 	/**
 	 * This method validates dimension types in search options
 	 * 
-	 * @param dimensionType
+	 * @param minLength
 	 *            String
-	 * @param length
+	 * @param maxLength
 	 *            String
-	 * @param width
+	 * @param minHeight
 	 *            String
-	 * @param height
+	 * @param maxHeight
 	 *            String
-	 * @param diameter
+	 * @param minWidth
 	 *            String
-	 * @param depth
+	 * @param maxWidth
 	 *            String
-	 * @param language
+	 * @param locale
 	 *            String
 	 * @return List<SearchErrorDTO>
 	 * @throws ApI18nL10NInvalidDataException
 	 */
-	public List<SearchErrorDTO> validateDimensionType(String dimensionType, String length, String width, String height, String diameter,
-			String depth, String language) throws ApI18nL10NInvalidDataException;
+	public List<SearchErrorDTO> validateDimensionType(String minLength, String maxLength, String minHeight, String maxHeight, String minWidth,
+			String maxWidth, String locale) throws ApI18nL10NInvalidDataException;
 
 }

@@ -11,10 +11,10 @@ import java.util.Map;
  */
 public interface INotificationService {
 	/**
-	 * Returns rules grouped by an integer key, the same shape as IRuleService.getRules, but looked
-	 * up by email and declared to throw InvalidUserException.
+	 * Returns rules grouped by an integer key, the same shape as IRuleService.getRules, for the
+	 * signed-in user, localized in the given locale, and declared to throw InvalidUserException.
 	 */
-	public Map<Integer, List<RuleDTO>> getAllNotification(String email)
+	public Map<Integer, List<RuleDTO>> getAllNotification(String locale)
 			throws InvalidUserException;
 
 }

@@ -22,7 +22,7 @@ public interface IRuleService {
 	 * Gets all the rule types. 
 	 * @return List of RuleType
 	 */
-	public List<RuleTypeDTO> getAllRuleTypesQueries(String userId);
+	public List<RuleTypeDTO> getAllRuleTypesQueries(String locale);
 
 	/**
 	 * 
@@ -35,10 +35,10 @@ public interface IRuleService {
 
 	/**
 	 * 
-	 * @return the saved rules for the given identity, grouped by an
+	 * @return the saved rules in the given locale, grouped by an
 	 *         integer key
 	 */
-	public Map<Integer, List<RuleDTO>> getRules(String identity);
+	public Map<Integer, List<RuleDTO>> getRules(String locale);
 
 	/**
 	 * Deletes a rule.

@@ -20,14 +20,14 @@ import java.util.Set;
  * Only getFacilitySummaryDataStatus declares MQTT client errors and InterruptedException. The
  * other methods work on their arguments and declare at most ApI18nL10NInvalidDataException.
  * getFacilityConditionsMap and getModifiedFacilityConditionsMap take identical arguments and
- * differ in the element type returned. getStatusFromDatatypes also takes a topicList.
+ * differ in the element type returned. getStatusFromDatatypes also takes the state parameters.
  */
 public interface IFacilitySummaryDataConverterService {
 
     /**
      * it returns the Facility summary data
      *
-     * @param facilityId : id of the facility
+     * @param locale : locale of the messages
      * @return DataDTO
      * @throws ApI18nL10NInvalidDataException
      * @throws IOException
@@ -36,25 +36,25 @@ public interface IFacilitySummaryDataConverterService {
      * @throws EmptyTopicException
      * @throws InterruptedException
      */
-    DataDTO getFacilitySummaryDataStatus(String facilityId) throws ApI18nL10NInvalidDataException, IOException, EmptyMessegeException, ClientNotFoundException, EmptyTopicException, InterruptedException;
+    DataDTO getFacilitySummaryDataStatus(String locale) throws ApI18nL10NInvalidDataException, IOException, EmptyMessegeException, ClientNotFoundException, EmptyTopicException, InterruptedException;
 
     /**
-     * @param conditions
+     * @param condition
      * @return datatypes
      */
     List<EnterpriseDataConversionDTO> getFacilityConditionsMap(
-            Map<String, Set<String>> conditions, Map<String, String> dataTypesMap, String locale, Map<String, Float> warningLimitMap);
+            Map<String, Set<String>> condition, Map<String, String> statisticsPercentage, String facilityId, Map<String, Float> exptAvgRedRate);
 
     /**
      * converting data from datatype conditions to datatypesList to minimized Json response
      * @param conditions
-     * @param dataTypesMap
-     * @param locale
-     * @param warningLimitMap
+     * @param statisticsPercentages
+     * @param facilityId
+     * @param expectedStatisticsPercentages
      * @return List<DataConversionDTO>
      */
     List<DataConversionDTO> getModifiedFacilityConditionsMap(
-            Map<String, Set<String>> conditions, Map<String, String> dataTypesMap, String locale, Map<String, Float> warningLimitMap);
+            Map<String, Set<String>> conditions, Map<String, String> statisticsPercentages, String facilityId, Map<String, Float> expectedStatisticsPercentages);
 
     /**
      * @param summaryObject
@@ -63,14 +63,14 @@ public interface IFacilitySummaryDataConverterService {
     List<StatisticsMapDTO> getStatistics(FacilitySummaryDataObject summaryObject);
 
     /**
-     * @param facilitySummaryDataObject
-     * @param facilityId
-     * @param includeChildren
+     * @param facilitySummary
+     * @param locale
+     * @param isOffline
      * @return Set<ListStatusDTO>
      * @throws ApI18nL10NInvalidDataException
      */
-    Set<ListStatusDTO> getStatusFromDatatypes(FacilitySummaryDataObject facilitySummaryDataObject, String facilityId,
-                                              boolean includeChildren, List<String> topicList) throws ApI18nL10NInvalidDataException;
+    Set<ListStatusDTO> getStatusFromDatatypes(FacilitySummaryDataObject facilitySummary, String locale,
+                                              boolean isOffline, List<String> stateParams) throws ApI18nL10NInvalidDataException;
 
     /**
      * format string containing measurement unit.

@@ -3,16 +3,16 @@ package com.galrivio.ea.core.controller.service;
 import com.galrivio.ea.core.controller.dto.table.TreeDataDTO;
 
 /**
- * Takes raw message data rather than an id, and returns a tree.
+ * Takes the locale and returns the product summary as a tree.
  */
 public interface IProductSummaryDataService {
 
     /**
      * it returns the Product summary as a tree model
      *
-     * @param messageFormatData
+     * @param locale
      * @return TreeDataDTO
      */
-    TreeDataDTO getProductSummaryTreeViewStatus(String messageFormatData);
+    TreeDataDTO getProductSummaryTreeViewStatus(String locale);
 
 }

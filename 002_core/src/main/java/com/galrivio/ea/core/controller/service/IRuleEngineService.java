@@ -39,15 +39,15 @@ public interface IRuleEngineService {
      * Adds the or replacefacility name column.
      *
      * @param ruleMap   the rule map
-     * @param isGroupBy
+     * @param replaceFlag
      * @return the map
      */
-    Map<Integer, List<RuleDTO>> addOrReplacefacilityNameColumn(Map<Integer, List<RuleDTO>> ruleMap, boolean isGroupBy);
+    Map<Integer, List<RuleDTO>> addOrReplacefacilityNameColumn(Map<Integer, List<RuleDTO>> ruleMap, boolean replaceFlag);
 
     /**
      * Gets the all notification logs.
      *
-     * @param userId     the user id
+     * @param locale     the locale
      * @param pageNumber the page number
      * @param pageSize   the page size
      * @return the all notification logs
@@ -55,7 +55,7 @@ public interface IRuleEngineService {
      * @throws IOException
      * @throws BaseException
      */
-    NotificationCountDTOExt getAllNotificationLogs(String userId, Integer pageNumber, Integer pageSize)
+    NotificationCountDTOExt getAllNotificationLogs(String locale, Integer pageNumber, Integer pageSize)
             throws InvalidAttributeValueException, IOException, BaseException;
 
 

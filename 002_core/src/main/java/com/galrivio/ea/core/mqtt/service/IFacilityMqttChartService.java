@@ -20,7 +20,7 @@ public interface IFacilityMqttChartService {
      */
     void getFacilityChartData() throws IOException, ApI18nL10NInvalidDataException;
 
-    Map<String, ChartDataObject> getChartDataObjectMap(String tbTimeType, String wantedFacilityId)
+    Map<String, ChartDataObject> getChartDataObjectMap(String facilityId, String locale)
             throws ApI18nL10NInvalidDataException, IOException;
 
 }

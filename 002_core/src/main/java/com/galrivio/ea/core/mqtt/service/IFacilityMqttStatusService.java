@@ -15,11 +15,11 @@ import java.util.List;
  */
 public interface IFacilityMqttStatusService {
 
-    FacilityAggregatedDeviceEventDTO getFacilityStatusHealthInfo(String tbTimeType, 
-            List<String> wantedFieldList, String dateFormat, String facilityId, String zoneId) throws ApI18nL10NInvalidDataException, ResourceNotFoundException;
+    FacilityAggregatedDeviceEventDTO getFacilityStatusHealthInfo(String facilityId, 
+            List<String> systemIds, String startTime, String endTime, String locale) throws ApI18nL10NInvalidDataException, ResourceNotFoundException;
     
-    FacilityAggregatedSystemEventDTO getFacilityStatusPerformanceInfo(String tbTimeType, 
-            List<String> wantedFieldList, String dateFormat, String facilityId, String zoneId) throws ApI18nL10NInvalidDataException, ResourceNotFoundException;
+    FacilityAggregatedSystemEventDTO getFacilityStatusPerformanceInfo(String facilityId, 
+            List<String> systemIds, String startTime, String endTime, String locale) throws ApI18nL10NInvalidDataException, ResourceNotFoundException;
     
-    List<ShiftHistoryDTO> getAllShifts(String facilityId, String wantedLocale);
+    List<ShiftHistoryDTO> getAllShifts(String facilityId, String locale);
 }

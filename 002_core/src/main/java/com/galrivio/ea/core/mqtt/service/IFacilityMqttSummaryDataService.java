@@ -20,7 +20,7 @@ public interface IFacilityMqttSummaryDataService {
 
     void getFacilitySummaryData() throws IOException, EmptyMessegeException, ClientNotFoundException, EmptyTopicException, RuleProcessorException, InterruptedException;
 
-    boolean checkHeartBeatTime(String source);
+    boolean checkHeartBeatTime(String facilityId);
 
     void addConfiguredFacilities();
 
@@ -28,8 +28,8 @@ public interface IFacilityMqttSummaryDataService {
 
     void addProductSummary() throws InvalidRequestException, ApI18nL10NInvalidDataException, IOException;
 
-    void addProductTypeToFile(String string) throws IOException;
+    void addProductTypeToFile(String productType) throws IOException;
 
-    boolean checkIfFacilityIsConnected(String key);
+    boolean checkIfFacilityIsConnected(String facilityId);
 
 }

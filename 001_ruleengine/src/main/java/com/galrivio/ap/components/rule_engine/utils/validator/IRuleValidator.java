@@ -25,7 +25,7 @@ public interface IRuleValidator {
     /*
      * Composes the action events for the given results and saves them
      */
-    void composeActionEventAndSave(List<RuleDTO> results, List<NotificationEventDetailsDTO> requestDetails, Integer portalId, final Integer partitionKey) throws RuleProcessorException;
+    void composeActionEventAndSave(List<RuleDTO> ruleDTOList, List<NotificationEventDetailsDTO> eventList, Integer eventId, final Integer systemId) throws RuleProcessorException;
 
     /*
      * This is used to generate the Partition Key
