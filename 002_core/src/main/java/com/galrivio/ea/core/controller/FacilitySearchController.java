@@ -379,7 +379,7 @@ public class FacilitySearchController {
 		downloadLockObject.lock();
 		// This check sits outside the try/finally, so both locks must be released here before
 		// throwing, or they stay held.
-		if (!isDownloadRequestNullOrEmpty(downloadRequestDTO)) {
+		if (!isDownloadRequestComplete(downloadRequestDTO)) {
 			downloadLockObject.unlock();
 			licenseService.releaseDownloadLock();
 			throw new InvalidRequestException("BAD_REQUEST");
@@ -497,7 +497,7 @@ public class FacilitySearchController {
 	
 	// Returns true only when the request, its search object and its query are all present, so the
 	// caller rejects the request when this is false.
-	private boolean isDownloadRequestNullOrEmpty(DownloadRequestDTO downloadRequestDTO) {
+	private boolean isDownloadRequestComplete(DownloadRequestDTO downloadRequestDTO) {
 		return downloadRequestDTO != null && downloadRequestDTO.getSearchObj() != null
 				&& downloadRequestDTO.getSearchObj().getQuery() != null;
 	}

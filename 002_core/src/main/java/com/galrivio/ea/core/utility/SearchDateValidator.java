@@ -149,7 +149,7 @@ public class SearchDateValidator {
         SearchErrorDTO result;
         // Range is checked only when both dates are present and parse. The error is set unless end
         // is strictly after start, so equal instants fail. It is reported under paramName.
-        if (endDate != null && startDate != null && isValidDateFormat(startDate) && isValidDateFormat(endDate) && !isStartDateGreaterEndDate(startDate, endDate)) {
+        if (endDate != null && startDate != null && isValidDateFormat(startDate) && isValidDateFormat(endDate) && !isEndDateAfterStartDate(startDate, endDate)) {
             SearchErrorDTO fieldEmpty = new SearchErrorDTO();
             fieldEmpty.setParam(paramName);
             fieldEmpty.setMessage(paramName + " "
@@ -188,7 +188,7 @@ public class SearchDateValidator {
      * @param endDate   End Date
      * @return result
      */
-    public Boolean isStartDateGreaterEndDate(final String startDate, final String endDate) {
+    public Boolean isEndDateAfterStartDate(final String startDate, final String endDate) {
         Boolean result = true;
         // Parses without catching, so callers must pass both dates through isValidDateFormat
         // first.

@@ -30,7 +30,7 @@ public class EventController {
 
 	@PostMapping(consumes = { MediaType.APPLICATION_JSON_VALUE, "application/json;charset=UTF-8" })
 	@ResponseStatus(HttpStatus.OK)
-	public String saveHealthEvents(@RequestParam Integer facilityId, @RequestParam Integer systemId,
+	public String saveEvents(@RequestParam Integer facilityId, @RequestParam Integer systemId,
 			@PathVariable("type") String type, @RequestBody List<NotificationEventDetailsDTO> events) throws RuleProcessorException {
 		if (!ObjectUtils.isEmpty(events)) {
 			EventType eventType = EventType.valueOf(type.toUpperCase());

@@ -30,7 +30,7 @@ public interface IActionEventRepository extends JpaRepository<ActionEvent, Integ
 	@Query(nativeQuery = true, value = "SELECT * FROM action_event actionEvent "
 			+ "WHERE actionEvent.rule_id=:ruleId AND actionEvent.action_status =:actionStatus "
 			+ "AND actionEvent.partition_key IN (:partitionKey) ")
-	List<ActionEvent> findByRuleIdAndActionStatusOrderByIdDesc(@Param("ruleId") Integer ruleId, @Param("actionStatus") String actionStatus, @Param("partitionKey") List<Integer> partitionKey);
+	List<ActionEvent> findByRuleIdAndActionStatus(@Param("ruleId") Integer ruleId, @Param("actionStatus") String actionStatus, @Param("partitionKey") List<Integer> partitionKey);
 
 	/**
 	 * Get Count of Health Action Events by System id .

@@ -30,7 +30,7 @@ public interface IAllSeverityHealthActionEventRepository
 	 */
 	@Query(nativeQuery = true, value = "SELECT * FROM all_severity_action_event actionEvent WHERE actionEvent.rule_id=:ruleId "
 			+ "AND actionEvent.action_status =:actionStatus AND actionEvent.partition_key IN (:partitionKey) ORDER BY actionEvent.capture_time DESC")
-	List<AllSeverityActionEvent>  findByRuleIdAndActionStatusOrderByIdDesc(@Param("ruleId") Integer ruleId, @Param("actionStatus") String actionStatus, @Param("partitionKey") List<Integer> partitionKey);
+	List<AllSeverityActionEvent>  findByRuleIdAndActionStatusOrderByCaptureTimeDesc(@Param("ruleId") Integer ruleId, @Param("actionStatus") String actionStatus, @Param("partitionKey") List<Integer> partitionKey);
 
 	/**
 	 * Counts rows that match event type, rule, system, frequency and status inside the given

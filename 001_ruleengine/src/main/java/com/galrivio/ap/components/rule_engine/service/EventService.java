@@ -188,7 +188,7 @@ public class EventService implements IEventService {
 
 	}
 
-	public List<ActionEvent> findAllActionsByRuleId(List<Integer> ids) {
+	public List<ActionEvent> findAllActionsById(List<Integer> ids) {
 		return actionEventRepository.findAllById(ids);
 	}
 

@@ -125,7 +125,7 @@ public class EventTableReadSchedulerService implements IEventTableReadSchedulerS
 					}
 					if (!ObjectUtils.isEmpty(partitionKey)) {
 						List<AllSeverityActionEvent> allSeverityActionEventList = allSeverityActionEventRepo
-								.findByRuleIdAndActionStatusOrderByIdDesc(baseDTO.getId(),
+								.findByRuleIdAndActionStatusOrderByCaptureTimeDesc(baseDTO.getId(),
 										ActionStatus.TODO.name(), partitionKey);
 						if (!ObjectUtils.isEmpty(allSeverityActionEventList)
 								&& !ObjectUtils.isEmpty(allSeverityActionEventList.get(0))) {
@@ -166,7 +166,7 @@ public class EventTableReadSchedulerService implements IEventTableReadSchedulerS
 		}
 		if (!ObjectUtils.isEmpty(partitionKey)) {
 
-			List<ActionEvent> actionEventList = actionEventRepository.findByRuleIdAndActionStatusOrderByIdDesc(ruleId,
+			List<ActionEvent> actionEventList = actionEventRepository.findByRuleIdAndActionStatus(ruleId,
 					ActionStatus.TODO.name(), partitionKey);
 			
 			// Re-sorted newest capture time first, whatever order the query returned.
