@@ -84,8 +84,8 @@ public class RuleEngineController {
 	public ResponseEntity<List<EventTypeInfoDTO>> getEventTypeInfo(
 			@RequestParam(value = "locale", required = false, defaultValue = "en_US") String locale) throws ApI18nL10NInvalidDataException {
 		// When locale is omitted, it defaults to en_US.
-		List<EventTypeInfoDTO> configuredSystems = ruleEngineService.getEventTypeInfoList(locale); 
-		return new ResponseEntity<>(configuredSystems, new HttpHeaders(), HttpStatus.OK);
+		List<EventTypeInfoDTO> eventTypeInfoList = ruleEngineService.getEventTypeInfoList(locale); 
+		return new ResponseEntity<>(eventTypeInfoList, new HttpHeaders(), HttpStatus.OK);
 	}
 	
 	@PreAuthorize("hasAnyAccess('READ_NOTIFICATIONLOGS')")
@@ -110,11 +110,11 @@ public class RuleEngineController {
 		// The rule cache is refreshed before reading, so the response reflects the current stored
 		// rules. The order of these two calls matters.
 		ruleCache.refreshEventRules();
-		Map<Integer, List<RuleDTO>> ruleEntity = ruleService.getRules(locale);
+		Map<Integer, List<RuleDTO>> rules = ruleService.getRules(locale);
 		// Called with false here and with true for subscriptions. The two endpoints differ only in
 		// their data source and this flag.
-		ruleEntity = ruleEngineService.addOrReplacefacilityNameColumn(ruleEntity, false); 
-    	return ResponseEntity.ok().cacheControl(CacheControl.noCache()).body(ruleEntity);
+		rules = ruleEngineService.addOrReplacefacilityNameColumn(rules, false); 
+    	return ResponseEntity.ok().cacheControl(CacheControl.noCache()).body(rules);
     }
 	
 	@PreAuthorize("hasAnyAccess('READ_SUBSCRIBENOTIFICATION')")

@@ -91,8 +91,8 @@ public class RuleController {
 	@GetMapping(path = "/getrules")
 	public ResponseEntity<Map<Integer, List<RuleDTO>>> getEvents(
 			@RequestParam(name = "locale", required = false, defaultValue = "en_US") String locale) {
-		final Map<Integer, List<RuleDTO>> ruleEntity = ruleService.getRules(locale);
-		return ResponseEntity.ok().cacheControl(CacheControl.noCache()).body(ruleEntity);
+		final Map<Integer, List<RuleDTO>> rules = ruleService.getRules(locale);
+		return ResponseEntity.ok().cacheControl(CacheControl.noCache()).body(rules);
 	}
 
 	/**

@@ -62,8 +62,8 @@ public class RuleConverter {
 			if(!values.containsKey(key)) {
 				//key not present
 				
-				String citiesCommaSeparated = String.join(",", cs.getValues());
-				cs.setDisplayValue(citiesCommaSeparated);
+				String displayValue = String.join(",", cs.getValues());
+				cs.setDisplayValue(displayValue);
 				values.put(key, cs);
 				
 			}else {
@@ -73,8 +73,8 @@ public class RuleConverter {
 				
 				
 				List<String> updatedValues = values.get(key).getValues();
-				String citiesCommaSeparated = String.join(",", updatedValues);
-				values.get(key).setDisplayValue(citiesCommaSeparated);
+				String displayValue = String.join(",", updatedValues);
+				values.get(key).setDisplayValue(displayValue);
 			}
 		}
 

@@ -302,7 +302,7 @@ public class EventTableReadSchedulerService implements IEventTableReadSchedulerS
 
 	private IntermediateDataEntity convertBaseActionEventToIntermediateDataEntity(BaseActionEvent baseActionEvent,
 			ApLoginUserProfileEntity userProfile, StringBuilder sbEmailBody, StringBuilder sbSmsBody,
-			StringBuilder extraInfo) {
+			StringBuilder featureUsed) {
 		IntermediateDataEntity dataEntity = new IntermediateDataEntity();
 		dataEntity.setEmailDetails(sbEmailBody.toString());
 		dataEntity.setSmsDetails(sbSmsBody.toString());
@@ -326,8 +326,8 @@ public class EventTableReadSchedulerService implements IEventTableReadSchedulerS
 				ruleValidator.generateHourlyPartitionKey(dataEntity.getPrimaryKey().getCaptureTime()));
 		dataEntity.getPrimaryKey().setId(getIdForTable());
 
-		if (extraInfo != null)
-			dataEntity.setFeatureUsed(extraInfo.toString());
+		if (featureUsed != null)
+			dataEntity.setFeatureUsed(featureUsed.toString());
 		return dataEntity;
 	}
 

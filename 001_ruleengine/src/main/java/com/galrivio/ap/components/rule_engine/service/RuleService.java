@@ -772,12 +772,11 @@ public class RuleService implements IRuleService {
 	
 
 	/**
-	 * Loads all rule types and filters in memory. An unknown type id throws invalidRuleIdKey, and
-	 * the parameter is a rule type id despite its name.
+	 * Loads all rule types and filters in memory. An unknown type id throws invalidRuleIdKey.
 	 */
-	private RuleType getRuleDetails(Integer ruleId) throws RuleEngineParameterValidationException {
+	private RuleType getRuleDetails(Integer ruleTypeId) throws RuleEngineParameterValidationException {
 
-		Optional<RuleType>  ruleType = ruleTypeRepository.getAllRuleTypesQueries().stream().filter(rule -> Objects.equals(rule.getId(), ruleId)).findFirst();
+		Optional<RuleType>  ruleType = ruleTypeRepository.getAllRuleTypesQueries().stream().filter(rule -> Objects.equals(rule.getId(), ruleTypeId)).findFirst();
 		if(ruleType.isEmpty()) {
 			throw new RuleEngineParameterValidationException("invalidRuleIdKey");
 		}
