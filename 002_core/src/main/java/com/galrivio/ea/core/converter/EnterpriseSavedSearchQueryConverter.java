@@ -105,7 +105,7 @@ public class EnterpriseSavedSearchQueryConverter {
 			// Lists are read untyped, so their elements are whatever Jackson maps the JSON to,
 			// such as maps, strings or numbers.
 			searchDTO.setFacility(
-					(List) objectMapper.readValue(savedSearchQueryEntity.getQuery().getFacility(), List.class));
+					objectMapper.readValue(savedSearchQueryEntity.getQuery().getFacility(), List.class));
 		}
 		if (!ObjectUtils.isEmpty(savedSearchQueryEntity.getQuery().getFacilityQuery())) {
 			searchDTO.setFacilityQuery(objectMapper

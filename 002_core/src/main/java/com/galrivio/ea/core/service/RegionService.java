@@ -392,12 +392,12 @@ public class RegionService implements IRegionService {
             throws InvalidAttributeValueException, ApI18nL10NInvalidDataException {
         // Works only while the CREATE entry is still in the cache. Once it is gone, this returns
         // null and changes nothing.
-        RegionEntity region = (RegionEntity) getRegionCache().get(regionId, Operation.CREATE);
+        RegionEntity region = getRegionCache().get(regionId, Operation.CREATE);
         if (region == null) {
             return null;
         }
         // The cached link rows are deleted before the region row.
-        List<RegionCountriesEntity> regionCountryList = ((List) getRegionCountryCache().get(region.getId(), Operation.CREATE));
+        List<RegionCountriesEntity> regionCountryList = getRegionCountryCache().get(region.getId(), Operation.CREATE);
         if (regionCountryList != null) {
             eaCountriesRepository.deleteAll(regionCountryList);
         }
@@ -422,11 +422,11 @@ public class RegionService implements IRegionService {
             throws InvalidAttributeValueException, ApI18nL10NInvalidDataException {
         // Works only while the DELETE entry is still cached; otherwise this returns null and
         // changes nothing.
-        RegionEntity region = (RegionEntity) getRegionCache().get(regionId, Operation.DELETE);
+        RegionEntity region = getRegionCache().get(regionId, Operation.DELETE);
         if (region == null) {
             return null;
         }
-        List<RegionCountriesEntity> regionCountryList = ((List) getRegionCountryCache().get(regionId, Operation.DELETE));
+        List<RegionCountriesEntity> regionCountryList = getRegionCountryCache().get(regionId, Operation.DELETE);
         region = regionRepository.save(region);
         // New link rows take the id returned by save, not the region id stored in the cached rows.
         for (RegionCountriesEntity countri : regionCountryList) {
@@ -455,11 +455,11 @@ public class RegionService implements IRegionService {
             throws InvalidAttributeValueException, ApI18nL10NInvalidDataException {
         // Restores the pre-edit name from the cached object and replaces the current links with
         // the cached pre-edit ones.
-        RegionEntity region = (RegionEntity) getRegionCache().get(regionId, Operation.UPDATE);
+        RegionEntity region = getRegionCache().get(regionId, Operation.UPDATE);
         if (region == null) {
             return null;
         }
-        List<RegionCountriesEntity> regionCountryListCache = ((List) getRegionCountryCache().get(regionId, Operation.UPDATE));
+        List<RegionCountriesEntity> regionCountryListCache = getRegionCountryCache().get(regionId, Operation.UPDATE);
         // Delete the currently created regionCountries
         List<RegionCountriesEntity> regionCountryList = eaCountriesRepository.findByRegionId(region.getId());
         eaCountriesRepository.deleteAll(regionCountryList);

@@ -288,7 +288,7 @@ public class RuleValidator implements IRuleValidator {
 							getGroupIDSet(loginGroupService.getGroups()));
 				} catch (RuleProcessorException ex) {
 					if (LOG.isErrorEnabled()) {
-						LOG.error("User Group {} not found.", (Object) ex.getObjArg());
+						LOG.error("User Group {} not found.", ex.getObjArg());
 					}
 					LOG.trace(ex.getMessage(), ex);
 					return flag;
@@ -307,14 +307,14 @@ public class RuleValidator implements IRuleValidator {
 						
 					} catch (RuleProcessorException ex) {
 						if (LOG.isErrorEnabled()) {
-							LOG.error("Stat {} not found.", (Object) ex.getObjArg());
+							LOG.error("Stat {} not found.", ex.getObjArg());
 						}
 						LOG.trace(ex.getMessage(), ex);
 						return flag;
 					}
 				} catch (RuleProcessorException ex) {
 					if (LOG.isErrorEnabled()) {
-						LOG.error("System {} not found.", (Object) ex.getObjArg());
+						LOG.error("System {} not found.", ex.getObjArg());
 					}
 					LOG.trace(ex.getMessage(), ex);
 					return flag;

@@ -136,36 +136,35 @@ public class RuleTypeEntityConverter {
 	 */
 	private void setAttributeValues(List<RuleTypeDTO> rulesDtoList, String locale) {
 
-		List<? extends BaseCustomValuesEntity> notificationTypes = (List<? extends BaseCustomValuesEntity>) attributeValuesCache
+		List<? extends BaseCustomValuesEntity> notificationTypes = attributeValuesCache
 				.getAttributeValues().getOrDefault("notificationTypeKey", notificationTypeRepository.findAll());
 		// From here on, only licensed notification types are offered.
 		notificationTypes = getValidRuleNotificationType(notificationTypes);
 		// Labels are written onto the listed entities themselves, in the requested locale.
 		notificationTypes.stream().forEach((notificationType) -> notificationType
-				.setLabel(messageConverter.getRuleLocalizedMessage(locale, ((BaseCustomValuesEntity) notificationType).getKey())));
+				.setLabel(messageConverter.getRuleLocalizedMessage(locale, notificationType.getKey())));
 
-		// Only frequencies with a positive id are offered. The id is cast to Integer, so any other
-		// id type throws.
-		List<? extends BaseCustomValuesEntity> frequencyEntities = ((List<? extends BaseCustomValuesEntity>) attributeValuesCache
-				.getAttributeValues().getOrDefault("frequencyKey", frequencyRepository.findAll())).stream()
-				.filter(freq -> ((Integer) freq.getId()) > 0).collect(Collectors.toList());
+		// Only frequencies with a positive id are offered.
+		List<? extends BaseCustomValuesEntity> frequencyEntities = attributeValuesCache
+				.getAttributeValues().getOrDefault("frequencyKey", frequencyRepository.findAll()).stream()
+				.filter(freq -> freq.getId() > 0).collect(Collectors.toList());
 		frequencyEntities.stream().forEach((frequency) -> frequency.setLabel(
-				messageConverter.getRuleLocalizedMessage(locale, ((BaseCustomValuesEntity) frequency).getKey())));
+				messageConverter.getRuleLocalizedMessage(locale, frequency.getKey())));
 
-		List<? extends BaseCustomValuesEntity> severityEntities = (List<? extends BaseCustomValuesEntity>) attributeValuesCache
+		List<? extends BaseCustomValuesEntity> severityEntities = attributeValuesCache
 				.getAttributeValues().getOrDefault("severityKey", severityRepository.findAll());
 		severityEntities.stream().forEach((severity) -> severity
-				.setLabel(messageConverter.getRuleLocalizedMessage(locale, ((BaseCustomValuesEntity) severity).getKey())));
+				.setLabel(messageConverter.getRuleLocalizedMessage(locale, severity.getKey())));
 
-		List<? extends BaseCustomValuesEntity> levelEntities = (List<? extends BaseCustomValuesEntity>) attributeValuesCache.getAttributeValues()
+		List<? extends BaseCustomValuesEntity> levelEntities = attributeValuesCache.getAttributeValues()
 				.getOrDefault("levelKey", levelRepository.findAll());
 		levelEntities.stream().forEach(
-				(level) -> level.setLabel(messageConverter.getRuleLocalizedMessage(locale, ((BaseCustomValuesEntity) level).getKey())));
+				(level) -> level.setLabel(messageConverter.getRuleLocalizedMessage(locale, level.getKey())));
 
-		List<? extends BaseCustomValuesEntity> timingEntities = (List<? extends BaseCustomValuesEntity>) attributeValuesCache.getAttributeValues()
+		List<? extends BaseCustomValuesEntity> timingEntities = attributeValuesCache.getAttributeValues()
 				.getOrDefault("timingKey", timingRepository.findAll());
 		timingEntities.stream().forEach(
-				(timing) -> timing.setLabel(messageConverter.getRuleLocalizedMessage(locale, ((BaseCustomValuesEntity) timing).getKey())));
+				(timing) -> timing.setLabel(messageConverter.getRuleLocalizedMessage(locale, timing.getKey())));
 
 		// Each value map is shared by every rule DTO that has the matching attribute. Changing one
 		// DTO's default value map therefore changes all of them.

@@ -765,7 +765,7 @@ public class FacilitySummaryDataConverterService implements IFacilitySummaryData
 		// By the uses below, index 1 holds the priority level as an integer string and index 2 the
 		// colour, so this list needs at least three entries.
 		List<String> stateParams = CommonUtility
-				.getStateParams((String) facilitySummary.getFacilityState().get("status"));
+				.getStateParams(facilitySummary.getFacilityState().get("status"));
 		TableCellDataDTO healthState = null;
 		Set<ListStatusDTO> status = new HashSet<>();
 		// The facility counts as online when the acquire time lies within 60 seconds of now in
@@ -812,14 +812,14 @@ public class FacilitySummaryDataConverterService implements IFacilitySummaryData
 			// of other types always get it.
 			if (!ObjectUtils.isEmpty(facilitySummary.getStatisticReadRateAverage())) {
 				String message = responseMessageService
-						.getResponseMessage((String) facilitySummary.getFacilityState().get("status"), locale);
+						.getResponseMessage(facilitySummary.getFacilityState().get("status"), locale);
 				String color = stateParams.get(2);
 				status.add(new ListStatusDTO("Operational", message, color,
 						Integer.parseInt(stateParams.get(1))));
 			}
 		} else {
 			String message = responseMessageService
-					.getResponseMessage((String) facilitySummary.getFacilityState().get("status"), locale);
+					.getResponseMessage(facilitySummary.getFacilityState().get("status"), locale);
 			String color = stateParams.get(2);
 			status.add(new ListStatusDTO("Operational", message, color, Integer.parseInt(stateParams.get(1))));
 		}
@@ -827,8 +827,8 @@ public class FacilitySummaryDataConverterService implements IFacilitySummaryData
 		// rather than from stateParams.
 		if (ObjectUtils.isEmpty(status)) {
 			status.add(new ListStatusDTO("Operational",
-					responseMessageService.getResponseMessage((String) facilitySummary.getFacilityState().get("status"), locale),
-					(String) facilitySummary.getFacilityState().get("color"), Integer.parseInt(stateParams.get(1))));
+					responseMessageService.getResponseMessage(facilitySummary.getFacilityState().get("status"), locale),
+					facilitySummary.getFacilityState().get("color"), Integer.parseInt(stateParams.get(1))));
 		}
 		// Offline replaces the status, colour and level of every entry with the not-connected
 		// state but keeps each data type.
@@ -851,7 +851,7 @@ public class FacilitySummaryDataConverterService implements IFacilitySummaryData
 		// Statuses with fewer than three state parameters get a fixed default colour.
 		// getPriorityLevel falls back to level 1 the same way.
 		return (CommonUtility.getStateParams(status)).size() < 3 ? "#2acd72"
-				: (String) CommonUtility.getStateParams(status).get(2);
+				: CommonUtility.getStateParams(status).get(2);
 	}
 
 	/**
@@ -878,6 +878,6 @@ public class FacilitySummaryDataConverterService implements IFacilitySummaryData
 
 	private Integer getPriorityLevel(String status) {
 		return (CommonUtility.getStateParams(status)).size() < 3 ? 1
-				: Integer.parseInt((String) CommonUtility.getStateParams(status).get(1));
+				: Integer.parseInt(CommonUtility.getStateParams(status).get(1));
 	}
 }

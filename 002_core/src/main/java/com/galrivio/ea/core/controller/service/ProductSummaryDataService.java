@@ -468,7 +468,7 @@ public class ProductSummaryDataService implements IProductSummaryDataService {
         if (isThisProductOffline) {
             operationalData.setStatus("OFFLINE");
         } else if (productSummaryData.getFacilityState() != null && !productSummaryData.getFacilityState().isEmpty()) {
-            String status = (String) productSummaryData.getFacilityState().get("status");
+            String status = productSummaryData.getFacilityState().get("status");
             operationalData.setStatus(status != null ? status : "");
         }
 
@@ -687,7 +687,7 @@ public class ProductSummaryDataService implements IProductSummaryDataService {
             data.setStatus("OFFLINE");
         } else if (productSummaryData.getFacilityState() != null && !productSummaryData.getFacilityState().isEmpty()
                 && productSummaryData.getFacilityState().get("status") != null) {
-            data.setStatus((String) productSummaryData.getFacilityState().get("status"));
+            data.setStatus(productSummaryData.getFacilityState().get("status"));
         }
 
         List<EnterpriseDataConversionDTO> operationalStatList = new ArrayList<>(

@@ -236,7 +236,7 @@ public class RuleEngineService implements IRuleEngineService {
 								AttributeValuesCustomObject attribute = new AttributeValuesCustomObject();
 								// Only the first original id is kept. getIds must hold at least
 								// one Integer, or this line throws.
-								Integer facilityId = (Integer) attributeData.get(FACILITY_KEY).getIds().get(0);
+								Integer facilityId = attributeData.get(FACILITY_KEY).getIds().get(0);
 								attribute.setIds(new ArrayList<Integer>(Arrays.asList(facilityId)));
 								attribute.setValues(
 										new ArrayList<String>(Arrays.asList(facilityLabel.toString())));

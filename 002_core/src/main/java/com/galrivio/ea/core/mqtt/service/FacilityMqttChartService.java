@@ -274,7 +274,7 @@ public class FacilityMqttChartService implements IFacilityMqttChartService{
         }
 
         // Reads every response gathered under this request id, then removes the entry.
-        List<BIPServicesMqttResponseDTO> bipServicesMqttResponseDTOList = (List) TopicSubscriptionCallBack
+        List<BIPServicesMqttResponseDTO> bipServicesMqttResponseDTOList = TopicSubscriptionCallBack
                 .getMqttRequestResponseMap().get(bIPServicesMqttRequestDTO.getRequestId());
         LOG.info("response from chart request Id {} and response chart Map size {}",
                 bIPServicesMqttRequestDTO.getRequestId(), TopicSubscriptionCallBack.getMqttRequestResponseMap().size());

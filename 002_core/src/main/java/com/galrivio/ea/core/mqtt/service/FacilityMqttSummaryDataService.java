@@ -397,7 +397,7 @@ public class FacilityMqttSummaryDataService implements IFacilityMqttSummaryDataS
 					ProductDataStatus productInfo = (ProductDataStatus) heartbeatData.get(facilityStatusDTO.getId().trim());
 
 					if (productInfo instanceof ProductDataStatus) {
-						facilitySummaryDataObject.setDataAndStat(((ProductDataStatus) productInfo).getDataNode());
+						facilitySummaryDataObject.setDataAndStat(productInfo.getDataNode());
 						facilitySummaryDataObject.setLocationInfo(productInfo.getLocationInfo());
 						if (productInfo.getGroups() != null) {
 							// When the heartbeat carries groups, they replace the groups read from
@@ -993,7 +993,7 @@ public class FacilityMqttSummaryDataService implements IFacilityMqttSummaryDataS
 		HeartBeatMessageData heartBeatMessageData = null;
 		if (TopicSubscriptionCallBack.getFacilityHeartbeatMap() != null
 				&& !TopicSubscriptionCallBack.getFacilityHeartbeatMap().isEmpty() && !StringUtils.isEmpty(facilityId)) {
-			heartBeatMessageData = (HeartBeatMessageData) TopicSubscriptionCallBack.getFacilityHeartbeatMap().get(facilityId.trim());
+			heartBeatMessageData = TopicSubscriptionCallBack.getFacilityHeartbeatMap().get(facilityId.trim());
 		}
 
  		return heartBeatMessageData;
@@ -1123,7 +1123,7 @@ public class FacilityMqttSummaryDataService implements IFacilityMqttSummaryDataS
 			// A facility marked UNKNOWNNOTCONNECTED is reported as disconnected without checking
 			// its heartbeat. Any other state is connected if it was acquired within 60 seconds,
 			// and otherwise falls back to the heartbeat check.
-			if (HealthState.UNKNOWNNOTCONNECTED.toString().equals((String) facility.getFacilityState().get("status"))) {
+			if (HealthState.UNKNOWNNOTCONNECTED.toString().equals(facility.getFacilityState().get("status"))) {
 				return false;
 			} else {
 				if (facility.getAcquireTime() != null) {

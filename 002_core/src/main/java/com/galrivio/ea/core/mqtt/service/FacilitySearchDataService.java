@@ -828,7 +828,7 @@ public class FacilitySearchDataService {
             }
         }
         if ((!disconnectedFacilitiesMap.isEmpty()) && disconnectedFacilitiesMap.containsKey(requestId)) {
-            errors.add((String) disconnectedFacilitiesMap.get(requestId) + " have been disconnected.");
+            errors.add(disconnectedFacilitiesMap.get(requestId) + " have been disconnected.");
             disconnectedFacilitiesMap.remove(requestId);
         }
         return errors;

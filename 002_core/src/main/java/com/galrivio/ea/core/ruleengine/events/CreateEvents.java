@@ -76,7 +76,7 @@ public class CreateEvents {
 
 		boolean hasLicenseParmition = ruleValidator
 				.notificationTypeLicenseValidation(getNotificationKeyType(rule));
-		Integer ruleId = (Integer) rule.getId();
+		Integer ruleId = rule.getId();
 
 		facilitysMap.forEach((facilityId, facilityName) -> {
 			try {

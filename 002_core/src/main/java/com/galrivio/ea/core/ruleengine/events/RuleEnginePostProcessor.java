@@ -77,7 +77,7 @@ public static final Logger LOG = LoggerFactory.getLogger(RuleEnginePostProcessor
 			//formate groups
 			String group = rule.getGroups();
 			String[] groups = group.split(",");
-			groups = (String[])ArrayUtils.removeElement(groups, String.valueOf(groupId));
+			groups = ArrayUtils.removeElement(groups, String.valueOf(groupId));
 			group = String.join(",", groups);
 			
 			if (ObjectUtils.isEmpty(groups)) {
