@@ -196,8 +196,6 @@ public class FacilityController {
             @Valid @RequestBody FacilityDataDTO editFacilityDTO, Errors errors, 
             @RequestParam(name = "locale") String locale) throws InvalidRequestException, ApI18nL10NInvalidDataException, IOException {
 
-        ResponseDTO response = new ResponseDTO();
-        
         validationComponent.validateRequest(errors, locale);
         // The facilityId and URL checks run before the fields are screened. A request failing both is
         // reported for the facilityId or URL first.
@@ -243,7 +241,6 @@ public class FacilityController {
         // The body is the refreshed, sorted and license-limited list, carrying a success message
         // that names the trimmed facility name.
         DataDTO facilityListDataDTO = getFacilityListByDataDTO(locale);
-        response.setCode("200");
         facilityListDataDTO.setMessage(MessageFormat.format(
                 responseMessageService.getResponseMessage("EDIT_PRODUCT_SUCCESS", locale),
                 facilityObject.getFacilityName().trim()));

@@ -268,9 +268,7 @@ public class RuleValidator implements IRuleValidator {
 	}
 	
 	private ActionEvent filterEventsForAction(final RuleDTO rule, final NotificationEventDetailsDTO event, final Integer eventId) {
-		ActionEvent actionEvent = null;
-		actionEvent = getPerformanceActionEvent(rule, event, eventId);
-		return actionEvent;
+		return getPerformanceActionEvent(rule, event, eventId);
 	}
 
 	/**

@@ -223,11 +223,9 @@ public class SendEmailAndSMS {
 	 * @return boolean
 	 */
 	public boolean isEmailEnabled() {
-		boolean isMailEnabled = false;
 		// Boolean.valueOf gives true only for "true" in any letter case. A missing key or any
 		// other text disables email.
-		isMailEnabled = Boolean.valueOf(mailProperties.getProperty("mail.enabled"));
-		return isMailEnabled;
+		return Boolean.valueOf(mailProperties.getProperty("mail.enabled"));
 	}
 
 	/**
@@ -236,8 +234,6 @@ public class SendEmailAndSMS {
 	 * @return boolean
 	 */
 	public boolean isSMSEnabled() {
-		boolean isSMSEnabled = false;
-		isSMSEnabled = Boolean.valueOf(smsProperties.getProperty("sms.enabled"));
-		return isSMSEnabled;
+		return Boolean.valueOf(smsProperties.getProperty("sms.enabled"));
 	}
 }

@@ -239,9 +239,7 @@ public class ConversionService {
 	 * A null argument throws NullPointerException on unboxing.
 	 */
 	public static String isActive(Boolean isActive) {
-		String isActiveData = null;
-		isActiveData = isActive ? "Yes" : "No";
-		return isActiveData;
+		return isActive ? "Yes" : "No";
 	}
 	
 	/**

@@ -127,9 +127,7 @@ public class MqttClientService {
 		int successResCode = 0;
  		int failureResCode = 0;
 		for(Map.Entry<String, ResponseDTO> res : responseMap.entrySet()) {
-			ResponseDTO tempDto = new ResponseDTO();
-
-			tempDto = res.getValue();
+			ResponseDTO tempDto = res.getValue();
 			if(tempDto.getCode().equalsIgnoreCase(Integer.toString(HttpStatus.OK.value()))) {
 				successResCode = successResCode + 1;
 			}else {
