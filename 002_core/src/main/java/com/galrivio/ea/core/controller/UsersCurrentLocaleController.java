@@ -102,7 +102,7 @@ public class UsersCurrentLocaleController {
 			}
 		}
 		usrSeltedLoclAndRefereshTimeDTO.setRefereshTime(refreshingTimer);
-		usrSeltedLoclAndRefereshTimeDTO.setCode(String.valueOf(200));
+		usrSeltedLoclAndRefereshTimeDTO.setCode(String.valueOf(HttpStatus.OK.value()));
 		// The message is built from the locale code collected in localeForRespMsg.
 		usrSeltedLoclAndRefereshTimeDTO
 				.setMessage(responseMessageService.getResponseMessage("SUCCESS_RESPONSE_MESSAGE",
@@ -151,7 +151,7 @@ public class UsersCurrentLocaleController {
 			}
 		}
 
-		usersSelectedLocaleDTO.setCode(String.valueOf(200));
+		usersSelectedLocaleDTO.setCode(String.valueOf(HttpStatus.OK.value()));
 		usersSelectedLocaleDTO.setMessage(responseMessageService.getResponseMessage(
 				"SUCCESS_RESPONSE_MESSAGE", localeForRespMsg.toString()));
 		return new ResponseEntity(usersSelectedLocaleDTO, HttpStatus.OK);
