@@ -276,7 +276,7 @@ public class FacilityMqttSummaryDataService implements IFacilityMqttSummaryDataS
 
 				if (facilityStatusDTO.getId() != null && ! facilityStatusDTO.getId().isEmpty()) {
 					MDC.put("facility_Id", facilityStatusDTO.getId());
-					// The lookup trims the id, but the summary map key at 369 and the heartbeat
+					// The lookup trims the id, but the summary map key below and the heartbeat
 					// lookup use the id as received or trimmed separately.
 					facility = facilityRepository.findByFacilityId(facilityStatusDTO.getId().trim());
 					if (facility == null) {
@@ -401,7 +401,7 @@ public class FacilityMqttSummaryDataService implements IFacilityMqttSummaryDataS
 						facilitySummaryDataObject.setLocationInfo(productInfo.getLocationInfo());
 						if (productInfo.getGroups() != null) {
 							// When the heartbeat carries groups, they replace the groups read from
-							// the database at 320. They can also create or extend groups as a side
+							// the database above. They can also create or extend groups as a side
 							// effect.
 							facilitySummaryDataObject.setGroups(productGroupManagement(productInfo).stream().collect(Collectors.toSet()));
 							facilitySummaryDataObject.setFacilityGroupName(productInfo.getGroups());
