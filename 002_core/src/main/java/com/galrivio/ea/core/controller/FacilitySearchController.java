@@ -136,10 +136,10 @@ public class FacilitySearchController {
 		}
 		Map<String, String> configDTOData = apI18nL10NSickI18NRetriveService.retrieveMessages(locale, tableConfig,tableName);
 		
-		// getConstantData is called only for its effect on the service before the table config is
+		// setConstantData is called only for its effect on the service before the table config is
 		// built. It is skipped when no messages were returned.
 		if (configDTOData != null) {
-			configurationTableService.getConstantData(configDTOData);
+			configurationTableService.setConstantData(configDTOData);
 		}
 		return configurationTableService.getTableConfig(tableId, locale);
 	}
@@ -236,7 +236,7 @@ public class FacilitySearchController {
 			LOG.debug("Page size: {}", pageSize);
 			Integer recordRequired = enterpriseOffset + pageSize;
 
-			searchDataEntity = setSearchDataEntity(enterpriseOffset, searchQueryDTO, searchDataEntityList);
+			searchDataEntity = findSearchDataEntity(enterpriseOffset, searchQueryDTO, searchDataEntityList);
 
 			LOG.debug("Search data: {}", searchDataEntity.getFacilityName());
 			// Counts are stored as strings and parsed here. A non-numeric value throws
@@ -327,7 +327,7 @@ public class FacilitySearchController {
 		}
 	}
 
-	private SearchDataEntity setSearchDataEntity(int enterpriseOffset, SearchQueryDTO searchQueryDTO,
+	private SearchDataEntity findSearchDataEntity(int enterpriseOffset, SearchQueryDTO searchQueryDTO,
 			List<SearchDataEntity> searchDataEntityList) {
 		SearchDataEntity searchDataEntity = null;
 		// On the first page with no deploymentId, the first cached entity is used. Otherwise the

@@ -116,13 +116,13 @@ public class FacilitySummaryController {
 			locale = "en_US";
 		}
 
-		// The messages of the EnterpriseApplication category are passed to getConstantData before
+		// The messages of the EnterpriseApplication category are passed to setConstantData before
 		// the table config is built. When the lookup returns null, that step is skipped and the
 		// config is requested without it.
 		Map<String, String> configDTOData = apI18nL10NSickI18NRetriveService.retrieveMessages(locale, categoryName,
 				subCategoryName);
 		if (configDTOData != null) {
-			configurationTableService.getConstantData(configDTOData);
+			configurationTableService.setConstantData(configDTOData);
 		}
 		return configurationTableService.getTableConfig(tableId, locale);
 
@@ -150,11 +150,11 @@ public class FacilitySummaryController {
 		Map<String, String> configDTOData = apI18nL10NSickI18NRetriveService.retrieveMessages(locale, categoryName,
 				subCategoryName);
 		if (configDTOData != null) {
-			configurationTableService.getConstantData(configDTOData);
+			configurationTableService.setConstantData(configDTOData);
 		}
 
 		// getAllTableConfig takes no locale, so the locale only affects the messages handed to
-		// getConstantData.
+		// setConstantData.
 		return configurationTableService.getAllTableConfig();
 	}
 

@@ -31,7 +31,7 @@ import org.springframework.stereotype.Service;
 public class ConfigurationTableService implements IConfigurationTableService {
 
     /**
-     * Holds the localized texts every builder reads by key. It stays null until getConstantData
+     * Holds the localized texts every builder reads by key. It stays null until setConstantData
      * runs, so calling any builder before that ends in a NullPointerException. A key missing from
      * the map makes get return null, and that null goes into the header, tab label, tip or title
      * without any check.
@@ -927,7 +927,7 @@ public class ConfigurationTableService implements IConfigurationTableService {
      * <br /> {@inheritDoc}
      */
     @Override
-    public void getConstantData(final Map<String, String> constantConfigData) {
+    public void setConstantData(final Map<String, String> constantConfigData) {
         // The incoming map is copied, so later changes to the caller's map do not reach the
         // tables. A null argument throws a NullPointerException from the HashMap constructor. Each
         // call replaces the whole stored copy; keys from an earlier call are not kept.

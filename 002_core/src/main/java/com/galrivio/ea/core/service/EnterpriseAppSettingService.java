@@ -95,7 +95,7 @@ public class EnterpriseAppSettingService implements IEnterpriseAppSettingService
     Map<String, String> configDTOData =
         apI18nL10NSickI18NRetriveService.retrieveMessages(locale, categoryName, subCategoryName);
     if (configDTOData != null) {
-      configurationTableService.getConstantData(configDTOData);
+      configurationTableService.setConstantData(configDTOData);
 
     } else {
       throw new ApI18nL10NInvalidDataException("Locale Message returns null or empty.");

@@ -213,9 +213,9 @@ public class FacilitySummaryService implements IFacilitySummaryService {
 					
 				}
 			}else {
-				// With no stored rows, saveStateInfo keeps only the first name of each statistics
+				// With no stored rows, saveStatisticsInfo keeps only the first name of each statistics
 				// entry. The remaining names are added by the branch above on a later call.
-				saveStateInfo(facilitySummaryDataObject, id);
+				saveStatisticsInfo(facilitySummaryDataObject, id);
 			}
 			// The rows are re-read after saving, so new rows carry their ids. Only names that are
 			// keys of the read-rate average map are returned.
@@ -243,7 +243,7 @@ public class FacilitySummaryService implements IFacilitySummaryService {
 		facilityNotificationRepo.saveAll(facilityInfolist);
 	}
 	
-	private void saveStateInfo(FacilitySummaryDataObject facilitysummarydata, String facilityId) {
+	private void saveStatisticsInfo(FacilitySummaryDataObject facilitysummarydata, String facilityId) {
 		List<StatisticsInfoForNotification> stateInfoList = new ArrayList<>();
 		// Every statistics collection must be non-empty, because next() throws
 		// NoSuchElementException on an empty one.

@@ -39,6 +39,6 @@ public interface IConfigurationTableService {
 	 * Get all the i18n constants.
 	 * @param constants
 	 */
-	public void getConstantData(Map<String, String> constants);
+	public void setConstantData(Map<String, String> constants);
 
 }

@@ -372,7 +372,7 @@ public class SearchValidationService implements ISearchValidationService {
         }
 
         if ("byDimensions".equals(searchType) || "byGap".equals(searchType)) {
-            // isGreaterThanZero accepts zero, so only negative values are reported here.
+            // isZeroOrPositive accepts zero, so only negative values are reported here.
             SearchErrorDTO isGeaterThanZero = checkValuesGreaterThanZero(minValue, minValueName, locale);
             if (null != isGeaterThanZero) {
                 result.add(isGeaterThanZero);
@@ -453,7 +453,7 @@ public class SearchValidationService implements ISearchValidationService {
 
         if (!validationComponent.isEmptyCheck(value)) {
             if (isValidValue(value)) {
-                if (!isGreaterThanZero(value)) {
+                if (!isZeroOrPositive(value)) {
                     SearchErrorDTO fieldEmpty = new SearchErrorDTO();
                     fieldEmpty.setParam(paramName);
                     fieldEmpty.setMessage(responseMessageService.getResponseMessage("VALUE_GREATER_THAN_ZERO_MSG", locale));
@@ -481,7 +481,7 @@ public class SearchValidationService implements ISearchValidationService {
         return result;
     }
 
-    private Boolean isGreaterThanZero(String value) {
+    private Boolean isZeroOrPositive(String value) {
         Boolean result = false;
         Float floatValue = Float.parseFloat(value);
         if (floatValue >= 0) {

@@ -91,7 +91,7 @@ class FacilitySearchTest {
         assertThat(search.getSearchOptions("en_US").getSearchTypes()).extracting(SearchTypeDTO::getCode).containsExactly(
                 "byBarcode", "byOverMax", "byNoReads", "byUnassignedObject", "byDimensions", "byGap", "byAngle", "byBoxFactor");
         IConfigurationTableService tables = RunningProgram.bean(IConfigurationTableService.class);
-        tables.getConstantData(RunningProgram.bean(IApI18nL10NSickI18NRetrieveService.class).retrieveMessages("en_US", "TableConfig", "Facility"));
+        tables.setConstantData(RunningProgram.bean(IApI18nL10NSickI18NRetrieveService.class).retrieveMessages("en_US", "TableConfig", "Facility"));
         assertThat(new ObjectMapper().writeValueAsString(tables.getTableConfig("5", "en_US"))).contains("\"barcodeValues\"", "Scan Time");
 
         for (boolean cache : new boolean[] { true, false }) {

@@ -287,7 +287,7 @@ public class FacilityMqttSummaryDataService implements IFacilityMqttSummaryDataS
 						addFacility(facilityStatusDTO, mqttResponseDataObject);
 					}
 					if (facility != null && facility.getFacilityGroup() != null) {
-						facilityGroups = getFacilityGroupNameByFacilityId(facility);
+						facilityGroups = getGroupsOfFacility(facility);
 					}
 				}
 
@@ -435,7 +435,7 @@ public class FacilityMqttSummaryDataService implements IFacilityMqttSummaryDataS
 		List<FacilityGroupEntity> allFacilityGroups = (List<FacilityGroupEntity>)facilityGroupRepository.findAll();
 		if(!allFacilityGroups.isEmpty()) {
 			for (String groupName : productInfo.getGroups()) {
-				Long existingGroupId = this.containsIgnoreCase(allFacilityGroups, groupName);
+				Long existingGroupId = this.findGroupIdIgnoreCase(allFacilityGroups, groupName);
 				if(existingGroupId != null) {
 					boolean productExists = false;
 					FacilityGroupEntity groupEntity = null;
@@ -469,7 +469,7 @@ public class FacilityMqttSummaryDataService implements IFacilityMqttSummaryDataS
 		Set<FacilityGroupEntity> facilityGroups = new HashSet<>();
 		FacilityEntity facility = facilityRepository.findByFacilityId(productInfo.getDeploymentId().trim());
 		if (facility != null && facility.getFacilityGroup() != null) {
-			facilityGroups = getFacilityGroupNameByFacilityId(facility);
+			facilityGroups = getGroupsOfFacility(facility);
 		}
 		// The result is re-read from the database, so it includes groups created or extended
 		// above. It is empty when the product is not stored.
@@ -480,7 +480,7 @@ public class FacilityMqttSummaryDataService implements IFacilityMqttSummaryDataS
 	 * The comparison ignores case, so "Dock" and "dock" match the same group. If several groups
 	 * match, the last one in the list wins. The result is null when none match.
 	 */
-	public Long containsIgnoreCase(List<FacilityGroupEntity> existsGroupList, String groupName) {
+	public Long findGroupIdIgnoreCase(List<FacilityGroupEntity> existsGroupList, String groupName) {
 		Long existingGroupId = null;
 		for (FacilityGroupEntity group : existsGroupList) {
 			if(group != null && group.getGroupName()!=null && group.getGroupName().equalsIgnoreCase(groupName)) {
@@ -1018,7 +1018,7 @@ public class FacilityMqttSummaryDataService implements IFacilityMqttSummaryDataS
 							 if (regions != null && !regions.isEmpty()) {
 								 facilitySummaryDataObject.setRegion(regions);
 							 }
-							Set<FacilityGroupEntity> facilityGroups  = getFacilityGroupNameByFacilityId(facility);
+							Set<FacilityGroupEntity> facilityGroups  = getGroupsOfFacility(facility);
 							if (facilityGroups != null && !facilityGroups.isEmpty()) {
 								facilitySummaryDataObject.setGroups(facilityGroups);
 							}
@@ -1054,7 +1054,7 @@ public class FacilityMqttSummaryDataService implements IFacilityMqttSummaryDataS
 
  	}
 
-	private Set<FacilityGroupEntity> getFacilityGroupNameByFacilityId(FacilityEntity facility) {
+	private Set<FacilityGroupEntity> getGroupsOfFacility(FacilityEntity facility) {
 		Set<FacilityGroupEntity> groups = null;
 		List<Long> groupsId = new ArrayList<>();
 		Set<FacilityGroupEntity> facilityGroups = null;
@@ -1101,7 +1101,7 @@ public class FacilityMqttSummaryDataService implements IFacilityMqttSummaryDataS
 		} else {
 			facilitySummaryDataObject.setFacilityLabel("-");
 		}
-		facilitySummaryDataObject.setGroups(getFacilityGroupNameByFacilityId(facility));
+		facilitySummaryDataObject.setGroups(getGroupsOfFacility(facility));
 		facilitySummaryDataObject.setIsActive(facility.getIsActive());
 		facilitySummaryDataObject.setRegion(getRegionByCountryId(facility));
 	}

@@ -120,7 +120,7 @@ public class FacilitySearchDataService {
 
     /**
      * Comma-joined names of the facilities that were skipped or dropped, per request id. Consumed
-     * by getErrorResponseMap.
+     * by collectErrorMessages.
      */
     private static Map<String, String> disconnectedFacilitiesMap = new ConcurrentHashMap<>();
 
@@ -678,7 +678,7 @@ public class FacilitySearchDataService {
                     if (!disconnectedFacilities.isEmpty()) {
                         disconnectedFacilitiesMap.put(requestId, String.join(",", disconnectedFacilities));
                     }
-                    errorResponses.put(requestId, getErrorResponseMap(requestId));
+                    errorResponses.put(requestId, collectErrorMessages(requestId));
 
                     continue;
                 }
@@ -751,7 +751,7 @@ public class FacilitySearchDataService {
             if (!disconnectedFacilities.isEmpty()) {
                 disconnectedFacilitiesMap.put(requestId, String.join(",", disconnectedFacilities));
             }
-            errorResponses.put(requestId, getErrorResponseMap(requestId));
+            errorResponses.put(requestId, collectErrorMessages(requestId));
             LOG.info("Response collection completed for  request ID {}", requestId);
             return requestId;
         } catch (Exception e) {
@@ -808,7 +808,7 @@ public class FacilitySearchDataService {
      * are both removed, so a second call for the same id finds neither. Each response body is
      * expected to be a list of strings.
      */
-    private List<String> getErrorResponseMap(String requestId) {
+    private List<String> collectErrorMessages(String requestId) {
         List<BIPServicesMqttResponseDTO> bipServicesMqttErrorResponseDTOList = TopicSubscriptionCallBack.getMqttRequestResponseMap().get(requestId);
         TopicSubscriptionCallBack.getMqttRequestResponseMap().remove(requestId);
         List<String> errors = new ArrayList<>();
