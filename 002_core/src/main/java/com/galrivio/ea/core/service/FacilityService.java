@@ -1220,11 +1220,11 @@ public class FacilityService implements IFacilityService {
 			Set<String> activeFacilities = facilityRepository.findByIsActive();
 			SortedSet<IdentityObject> identities = new TreeSet<IdentityObject>();
 			facilitySummaryDataMap.forEach((deploymentId, facilitySummary) -> {
-				String paDefaultNameType = facilitySummary.getProductType();
-				if(activeFacilities.contains(facilitySummary.getFacilityId()) && paDefaultNameType != null && (paDefaultNameType.equalsIgnoreCase("SICK Package Analytics") || 
-						paDefaultNameType.equalsIgnoreCase("SICK Baggage Analytics") ||
-						paDefaultNameType.equalsIgnoreCase("SICK Tire Analytics") ||
-						paDefaultNameType.equalsIgnoreCase("SICK Logistics Diagnostic Analytics"))) {
+				String productType = facilitySummary.getProductType();
+				if(activeFacilities.contains(facilitySummary.getFacilityId()) && productType != null && (productType.equalsIgnoreCase("SICK Package Analytics") || 
+						productType.equalsIgnoreCase("SICK Baggage Analytics") ||
+						productType.equalsIgnoreCase("SICK Tire Analytics") ||
+						productType.equalsIgnoreCase("SICK Logistics Diagnostic Analytics"))) {
 					identities.add(new IdentityObjectWithUrl(facilitySummary.getFacilityId(),
 							facilitySummary.getFacilityName(), getURL(facilitySummary.getFacilityId())));
 				}

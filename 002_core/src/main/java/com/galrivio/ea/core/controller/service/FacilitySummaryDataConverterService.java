@@ -138,9 +138,9 @@ public class FacilitySummaryDataConverterService implements IFacilitySummaryData
 				  Set<FacilityGroupEntity> facilityGroups = getFacilityGroups(facilityEntity, facilitySummary);
 				  List<Object> groupList = new ArrayList<>(createFacilityGroupList(facilityGroups));
 				 
-				  MutableBoolean mutuableIsEmpty = new MutableBoolean();
-				  List<Object> conditionObjects = getConditionObjects(facilitySummary, mutuableIsEmpty);
-				  Boolean isEmpty = mutuableIsEmpty.getValue();
+				  MutableBoolean collapseDown = new MutableBoolean();
+				  List<Object> conditionObjects = getConditionObjects(facilitySummary, collapseDown);
+				  Boolean canCollapseDown = collapseDown.getValue();
 				
 				String percentageValue = getSelectedPercentage(conditionObjects);
 				List<Object> regionList = getRegionList(facilitySummary);
@@ -231,7 +231,7 @@ public class FacilitySummaryDataConverterService implements IFacilitySummaryData
 				rowData1.setCanEdit(ConfigurationConstants.BOOLEAN_ICON_FALSE);
 				rowData1.setCanDelete(ConfigurationConstants.BOOLEAN_ICON_FALSE);
 				rowData1.setIsChartOpen(ConfigurationConstants.BOOLEAN_ICON_FALSE);
-				rowData1.setCanCollapseDown(isEmpty) ;
+				rowData1.setCanCollapseDown(canCollapseDown) ;
 
 				if(licenseService.getLicenseInstance().isValid() && !licenseService.getLicenseInstance().isExpired()) {
 					// The cap counts rows already added, so skipped inactive facilities do not use
@@ -674,9 +674,9 @@ public class FacilitySummaryDataConverterService implements IFacilitySummaryData
 		return statDataDTO;
 	}
 
-	private List<Object> getConditionObjects(FacilitySummaryDataObject facilitySummary, MutableBoolean isEmpty) {
+	private List<Object> getConditionObjects(FacilitySummaryDataObject facilitySummary, MutableBoolean canCollapseDown) {
 		List<Object> conditionObjects = new ArrayList<>();
-		isEmpty.setValue(false);
+		canCollapseDown.setValue(false);
 		// A null product type skips this branch and falls through to the percentage, product-data
 		// and placeholder checks.
 		if (facilitySummary.getProductType() != null && !facilitySummary.getProductType().equals("SICK Baggage Analytics")
@@ -688,9 +688,9 @@ public class FacilitySummaryDataConverterService implements IFacilitySummaryData
 		} else if (facilitySummary.getStatisticsPercentage() != null
 				&& !facilitySummary.getStatisticsPercentage().isEmpty()) {
 			conditionObjects = getStatistics(facilitySummary).stream().collect(Collectors.toList());
-			// isEmpty is true only on this path, an analytics product type with statistic
+			// canCollapseDown is true only on this path, an analytics product type with statistic
 			// percentages. The caller uses it as the row's collapse flag.
-			isEmpty.setValue(true);
+			canCollapseDown.setValue(true);
 		} else if (facilitySummary instanceof ProductSummaryData summaryData) {
 			// A ProductSummaryData with empty data-and-stat yields an empty list rather than a
 			// placeholder.
@@ -708,7 +708,7 @@ public class FacilitySummaryDataConverterService implements IFacilitySummaryData
 			emptyStatistics.setIsSelected(true);
 			statisticsMapDTO.setData(Arrays.asList(emptyStatistics));
 			conditionObjects = Arrays.asList(statisticsMapDTO);
-			isEmpty.setValue(false);
+			canCollapseDown.setValue(false);
 		}
 		return conditionObjects;
 	}

@@ -308,9 +308,9 @@ public class FacilityMqttSummaryDataService implements IFacilityMqttSummaryDataS
 				}
 
 				FacilityCommonDataObject commonDataObject =  processFacitlitySystemStatus(facilityStatusDTO);
-				FacilityCommonDataObject statisticsMapConditionCountMap = getStatisticsPercentage(systemStatus, commonDataObject.getCommonConditons());
+				FacilityCommonDataObject statisticsData = getStatisticsPercentage(systemStatus, commonDataObject.getCommonConditons());
 
-				Map<String, String> statisticPercentage = getPercentage(statisticsMapConditionCountMap.getConditionCountMap(), statisticsMapConditionCountMap.getValidObjectCountMap());
+				Map<String, String> statisticPercentage = getPercentage(statisticsData.getConditionCountMap(), statisticsData.getValidObjectCountMap());
 
 				if (facilityStatusDTO.getId() != null) {
 					facilitySummaryDataObject.setFacilityId(facilityStatusDTO.getId());
@@ -376,10 +376,10 @@ public class FacilityMqttSummaryDataService implements IFacilityMqttSummaryDataS
                 facilitySummaryDataObject.setAverageVolumePerHour(commonDataObject.getAvgVolumePerHour());
 
 
-                facilitySummaryDataObject.setStatistics(statisticsMapConditionCountMap.getStatisticsMap());
+                facilitySummaryDataObject.setStatistics(statisticsData.getStatisticsMap());
 				facilitySummaryDataObject.setStatisticsPercentage(statisticPercentage);
- 				facilitySummaryDataObject.setStatisticReadRateAverage(statisticsMapConditionCountMap.getStatisticReadRateAverage());
-				facilitySummaryDataObject.setExpectedStatisticReadRateAverage(statisticsMapConditionCountMap.getStatisticExpectedReadRateAverage());
+ 				facilitySummaryDataObject.setStatisticReadRateAverage(statisticsData.getStatisticReadRateAverage());
+				facilitySummaryDataObject.setExpectedStatisticReadRateAverage(statisticsData.getStatisticExpectedReadRateAverage());
 
 				if (facility != null && facility.getProductType() != null && (!facility.getProductType().equalsIgnoreCase("SICK Baggage Analytics") || !facility.getProductType().equalsIgnoreCase("SICK Logistics Diagnostic Analytics") || !facility.getProductType().equalsIgnoreCase("SICK Package Analytics") || !facility.getProductType().equalsIgnoreCase("SICK Tire Analytics")) && facilitySummaryDataObject.getProductType() == null) {
 					facilitySummaryDataObject.setProductType(facility.getProductType());
@@ -653,14 +653,14 @@ public class FacilityMqttSummaryDataService implements IFacilityMqttSummaryDataS
 	}
 
 	private static String getFacilityState(SystemStatusDTO systemStatus) {
-		String isStatus = HealthState.OK.toString();
+		String status = HealthState.OK.toString();
         
 		if (null != systemStatus && systemStatus.getImageServerStatus() != null) {
 			// A disconnected image server is an error on its own. Severity counts are not looked
 			// at in that case.
 			if (HealthState.DISCONNECTED.equals(systemStatus.getImageServerStatus())) {
-				isStatus = HealthState.ERROR.toString();
-				return isStatus;
+				status = HealthState.ERROR.toString();
+				return status;
 			}
 		}
 
@@ -676,19 +676,19 @@ public class FacilityMqttSummaryDataService implements IFacilityMqttSummaryDataS
 						// scanning, so a later level-3 or "Fatalerror" entry can still raise it to
 						// ERROR. The first error returns at once.
 						if ((severityCount.getCount() > 0) && (severityDTO.getLevel() == 2)) {
-							isStatus = HealthState.WARNING.toString();
+							status = HealthState.WARNING.toString();
  							continue;
 						}
 						if ((severityCount.getCount() > 0) && (severityDTO.getLevel() == 3) || (severityCount.getCount() > 0) && (severityDTO.getLabel().equalsIgnoreCase("Fatalerror"))) {
-							isStatus = HealthState.ERROR.toString();
-							return isStatus;
+							status = HealthState.ERROR.toString();
+							return status;
 						}
 					}
 				}
 			}
 		}
 
-		return isStatus;
+		return status;
 	}
 
 	private static FacilityCommonDataObject getStatisticsPercentage(Set<SystemStatusDTO> systemStatusSet, Set<String> conditionNames) {

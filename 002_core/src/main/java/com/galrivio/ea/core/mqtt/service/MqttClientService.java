@@ -124,21 +124,21 @@ public class MqttClientService {
 	}
 	public ResponseDTO evaluateResponse(Map<String, ResponseDTO> responseMap, String locale) throws ApI18nL10NInvalidDataException {
 		ResponseDTO responseDTO = new ResponseDTO();
-		int successResCode = 0;
- 		int failureResCode = 0;
+		int successCount = 0;
+ 		int failureCount = 0;
 		for(Map.Entry<String, ResponseDTO> res : responseMap.entrySet()) {
 			ResponseDTO tempDto = res.getValue();
 			if(tempDto.getCode().equalsIgnoreCase(Integer.toString(HttpStatus.OK.value()))) {
-				successResCode = successResCode + 1;
+				successCount = successCount + 1;
 			}else {
-				failureResCode = failureResCode +1;
+				failureCount = failureCount +1;
 			}
 		}
-		if(successResCode==responseMap.size()) {
+		if(successCount==responseMap.size()) {
 			String localizedMessage = appSettingService.getLocaleMessage(locale,null,"bip-services","configSuccessMessage");
 			responseDTO.setCode(Integer.toString(HttpStatus.OK.value()));
 			responseDTO.setMessage(localizedMessage);
-		}else if(failureResCode==responseMap.size()) {
+		}else if(failureCount==responseMap.size()) {
 			String localizedMessage = appSettingService.getLocaleMessage(locale,null,"bip-services","configFailedMessage");
 			responseDTO.setCode(Integer.toString(HttpStatus.PRECONDITION_FAILED.value()));
 			responseDTO.setMessage(localizedMessage);
