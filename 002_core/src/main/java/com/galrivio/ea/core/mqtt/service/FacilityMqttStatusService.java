@@ -15,7 +15,6 @@ import com.galrivio.ea.core.controller.exception.ResourceNotFoundException;
 import com.galrivio.ea.core.service.IResponseMessageService;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
