@@ -122,13 +122,10 @@ public class RuleEngineService implements IRuleEngineService {
 	 * @throws IOException
 	 */
 	private DateDTO formatDateTime(Instant dateTime, String mypreferencesetting) throws IOException {
-		// The millis are taken directly from the instant, keeping its zone and sub-second part.
+		// The label is made from the instant's own millis, sub-second part included.
 		String dateTimeMillis = String.valueOf(dateTime.toEpochMilli());
 		String label = dataConversionService.formatedDateBasedOnPreference(dateTimeMillis, mypreferencesetting, true);
-		// The DateDTO instant is rebuilt from those same millis, so it matches both the formatted
-		// label and the original sent time.
-		DateDTO dateDTO = new DateDTO(Instant.ofEpochMilli(Long.parseLong(dateTimeMillis)), label);
-		return dateDTO;
+		return new DateDTO(dateTime, label);
 	}
 	
 	/**
