@@ -246,8 +246,11 @@ public class FacilitySummaryService implements IFacilitySummaryService {
 	private void saveStatisticsInfo(FacilitySummaryDataObject facilitysummarydata, String facilityId) {
 		List<StatisticsInfoForNotification> stateInfoList = new ArrayList<>();
 		// Every statistics collection must be non-empty, because next() throws
-		// NoSuchElementException on an empty one.
-		if(facilitysummarydata.getStatistics() != null) facilitysummarydata.getStatistics().forEach((stateKey,stateName) -> {
+		// NoSuchElementException on an empty one. A facility without statistics saves nothing.
+		if(facilitysummarydata.getStatistics() == null) {
+			return;
+		}
+		facilitysummarydata.getStatistics().forEach((stateKey,stateName) -> {
 			StatisticsInfoForNotification stateInfo = new StatisticsInfoForNotification(facilityId,stateName.iterator().next());
 			stateInfoList.add(stateInfo);
         });
