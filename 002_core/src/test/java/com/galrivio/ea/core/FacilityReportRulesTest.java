@@ -67,6 +67,8 @@ class FacilityReportRulesTest {
         assertThat(health(system("OK", 3, 1, "Error"))).containsExactly(true, false);
         assertThat(health(system("OK", 1, 1, "Fatalerror"))).containsExactly(true, false);
         assertThat(health(system("DISCONNECTED", 1, 0, "Info"))).containsExactly(true, false); // image server
+        assertThat(health(system("OK", 1, 0, "Info").replace("\"systemCurrentStatus\": \"OK\"",
+                "\"systemCurrentStatus\": \"DISCONNECTED\""))).containsExactly(true, false);
         assertThat(health(system("OK", 2, 1, "Warning") + "," + system("OK", 3, 2, "Error")).get(0)).isTrue();
 
         Object service = AopTestUtils.getTargetObject(RunningProgram.bean(FacilityMqttSummaryDataService.class));
@@ -149,6 +151,31 @@ class FacilityReportRulesTest {
                 .containsExactlyInAnyOrder(0.9, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
         assertThat(charts.get("rule-chart##No$$Read$$Rate").getChartData().get("dailyStatistics")).isEmpty();
         assertThat(ys(charts.get("rule-chart##No$$Read$$Rate"), "weeklyStatistics")).contains(0.1).hasSize(7);
+        // the controller fills the missing hourly series with 24 empty hours, one slot apart
+        List<ChartCoordinatesObject> emptyHours = RunningProgram.bean(IFacilityChartService.class)
+                .createEmptySeries(charts.get("rule-chart##No$$Read$$Rate"), "hourly", "en_US")
+                .getChartData().get("dailyStatistics").get(0).getData();
+        assertThat(emptyHours.get(23).getX() - emptyHours.get(0).getX()).isEqualTo(23);
+    }
+
+    @Test
+    void weeklyChartRunsFromMondayInTheFacilityZoneAndNeedsNoCountry() throws Exception {
+        // 2026-03-04 is a Wednesday; its midnight in Tokyo is still Tuesday in UTC
+        long day0 = Instant.parse("2026-03-03T15:00:00Z").toEpochMilli();
+        String daily = readCounts("[" + stat("Read Rate", "Good Read", slot(8, 10, day0, 24 * 3_600_000L)) + "]",
+                "[" + stat("Read Rate", "Good Read", slot(10, 10, day0, 24 * 3_600_000L)) + "]")
+                .replace("\"GMT\"", "\"Asia/Tokyo\"");
+        RunningProgram.sql("enterprise", "INSERT INTO ea_facility (facility_name, facility_id) VALUES ('Chart', 'rule-chart')");
+        try {
+            ChartDataObject chart = RunningProgram.bean(IFacilityChartService.class).convertFacilityChartData(
+                    JSON.readValue(daily, FacilityStatisticReadCountDTO.class),
+                    JSON.readValue(daily, FacilityStatisticReadCountDTO.class), "en_US").get("rule-chart##Read$$Rate");
+            assertThat(chart.getCountry()).isEmpty();
+            assertThat(chart.getChartData().get("weeklyStatistics").get(0).getData())
+                    .extracting(ChartCoordinatesObject::getxLabel).containsExactly("Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun");
+        } finally {
+            RunningProgram.sql("enterprise", "DELETE FROM ea_facility WHERE facility_id = 'rule-chart'");
+        }
     }
 
     @Test

@@ -121,10 +121,9 @@ public class FacilityChartService implements IFacilityChartService {
 
 			regionSet = new HashSet<>();
 			Set<RegionEntity> regions = new HashSet<>();
-			// The region lookup reads the country, so a found facility is expected to have a
-			// country id.
+			// A facility without a country id finds no region.
 			List<RegionCountriesEntity> regionCountriesEntityList = regionCountriesRepository
-					.findByCountryId(country.getId());
+					.findByCountryId(countryId);
 
 			for (RegionCountriesEntity regionCountriesEntity : regionCountriesEntityList) {
 				regions.add(regionRepository.findById(regionCountriesEntity.getRegionId()).get());
@@ -197,7 +196,7 @@ public class FacilityChartService implements IFacilityChartService {
 			List<ChartSeriesDataObject> hourlySeriesList, FacilityEntity facility, CountryEntity country,
 			Set<IdentityDTO> regionSet) {
 		ChartDataObject chartDataObject = new ChartDataObject();
-		if (facility == null) {
+		if (country == null) {
 			chartDataObject.setCountry("");
 		} else {
 			chartDataObject.setCountry(country.getCountryName());
@@ -366,13 +365,14 @@ public class FacilityChartService implements IFacilityChartService {
 			} else {
 				endDate = (long) Math.ceil((double) endDate / ConfigurationConstants.MILLISECOND_IN_DAY.intValue());
 				// DayOfWeek.valueOf needs the uppercase English day name, hence the fixed en_US
-				// locale and the full-name pattern. This formatter has no time zone set, so the
-				// JVM default zone decides the day, while the label below uses the facility zone.
+				// locale and the full-name pattern. The day is taken in the facility zone, as the
+				// label below is.
+				SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEEEE",
+						APDateTimeUtil.getLocaleForDateTime("en_US"));
+				dayNameFormat.setTimeZone(TimeZone.getTimeZone(timeZone));
 				weekIndex = DayOfWeek.valueOf(
-						new SimpleDateFormat("EEEEE",
-								APDateTimeUtil.getLocaleForDateTime("en_US"))
-										.format(startDate + ConfigurationConstants.MILLISECOND_IN_HOUR.intValue())
-										.toUpperCase())
+						dayNameFormat.format(startDate + ConfigurationConstants.MILLISECOND_IN_HOUR.intValue())
+								.toUpperCase())
 						.getValue();
 
 				sdf = new SimpleDateFormat("EE", APDateTimeUtil.getLocaleForDateTime(locale));
@@ -789,7 +789,8 @@ public class FacilityChartService implements IFacilityChartService {
 				hourlyCoordinate.setxLabel(String.valueOf(sdf.format(startTime)));
 				hourlyCoordinate.setX(endTime);
 				startTime += ConfigurationConstants.MILLISECOND_IN_HOUR.intValue();
-				endTime = startTime + ConfigurationConstants.MILLISECOND_IN_DAY.intValue() - 1;
+				endTime = (long) Math.ceil((double) (startTime + ConfigurationConstants.MILLISECOND_IN_HOUR.intValue() - 1)
+						/ (double) ConfigurationConstants.MILLISECOND_IN_HOUR.intValue());
 				hourlyCoordinates.add(hourlyCoordinate);
 
 			}

@@ -390,10 +390,9 @@ public class FacilitySummaryDataConverterService implements IFacilitySummaryData
 				DataConversionDTO dataConversionDTO=new DataConversionDTO();
 				Float expectedFloatStatistics = expectedStatisticsPercentages.get(statistic);
 				DecimalFormat df = new DecimalFormat("###.#");
-				// Every statistic needs an expected value here, since DecimalFormat rejects null
-				// with IllegalArgumentException. Example: percentage "97.5" with expected 98.0f
-				// gives "97.5 (98%)".
-				String expectedPercentage=String.valueOf(df.format(expectedFloatStatistics));
+				// Example: percentage "97.5" with expected 98.0f gives "97.5 (98%)". A statistic
+				// without an expected value gives "97.5 (null%)", as getFacilityConditionsMap does.
+				String expectedPercentage=String.valueOf(expectedFloatStatistics == null ? null : df.format(expectedFloatStatistics));
 				String statisticExpPercentage=statisticsPercentages.get(statistic)+" ("+expectedPercentage+"%)";
 				dataConversionDTO.setValue(statistic);
 				dataConversionDTO.setPercentage(statisticExpPercentage);

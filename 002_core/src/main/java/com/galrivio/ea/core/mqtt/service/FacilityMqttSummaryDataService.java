@@ -686,6 +686,8 @@ public class FacilityMqttSummaryDataService implements IFacilityMqttSummaryDataS
 					}
 				}
 			}
+		} else {
+			status = HealthState.DISCONNECTED.toString();
 		}
 
 		return status;
